@@ -1,0 +1,74 @@
+package android.support.v4.media.session;
+
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+
+import com.elrizo.arabic.ExampleService;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class f_2 {
+    public final MediaSessionCompat$Token d;
+    public final Object a;
+    public final ArrayList b;
+    public final HashMap c;
+
+    /**
+     * The token's binder is read under token.l. If it is not there yet, the session is asked for
+     * it with the GET_EXTRA_BINDER command.
+     */
+    public f_2(ExampleService context, MediaSessionCompat$Token sessionToken) {
+        a = new Object();
+        b = new ArrayList();
+        c = new HashMap();
+        d = sessionToken;
+        MediaController controller = new MediaController(context, (MediaSession.Token) sessionToken.m);
+        d_2 binder;
+        synchronized (sessionToken.l) {
+            binder = sessionToken.n;
+        }
+
+        if (binder == null) {
+            MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver receiver =
+                    new MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver(null);
+
+            // The receiver holds this object weakly, so a pending request does not keep it alive.
+            receiver.l = new WeakReference(this);
+
+            controller.sendCommand(
+                    "android.support.v4.media.session.command.GET_EXTRA_BINDER",
+                    null,
+                    receiver
+            );
+        }
+    }
+
+    /**
+     * Does nothing until the token has a binder. An empty callback list is cleared and the method
+     * returns.
+     */
+    public final void a() {
+        MediaSessionCompat$Token token = this.d;
+        d_2 binder;
+        synchronized (token.l) {
+            binder = token.n;
+        }
+        if (binder == null) return;
+        ArrayList callbacks = this.b;
+        Iterator iterator = callbacks.iterator();
+        if (!iterator.hasNext()) {
+            callbacks.clear();
+            return;
+        }
+        Object next = iterator.next();
+        if (next == null) {
+            e_2 callbackStub = new e_2();
+            c.put(null, callbackStub);
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}
