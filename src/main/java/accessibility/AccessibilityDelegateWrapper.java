@@ -1,6 +1,7 @@
 package accessibility;
 
-import S.i_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,17 +10,17 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import l2.h_2;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 /**
  * One delegate class for several widgets. kind decides the behaviour and the runtime type that
  * target must have; a mismatched pair throws ClassCastException on first use.
  */
-public final class AccessibilityDelegateWrapper extends R.b_2 {
+public final class AccessibilityDelegateWrapper extends AccessibilityDelegateCompat {
     public final int kind;
     public final Object target;
 
@@ -30,27 +31,27 @@ public final class AccessibilityDelegateWrapper extends R.b_2 {
     }
 
     @Override
-    public void c(View view, AccessibilityEvent accessibilityEvent) {
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         // Only kind 2 changes the event. The checked state is set after the base call so the base
         // class cannot overwrite it.
         switch (kind) {
             case 2:
                 CheckableImageButton checkableImageButton = (CheckableImageButton) target;
-                super.c(view, accessibilityEvent);
-                accessibilityEvent.setChecked(checkableImageButton.o);
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                accessibilityEvent.setChecked(checkableImageButton.isChecked());
                 return;
             default:
-                super.c(view, accessibilityEvent);
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 return;
         }
     }
 
     @Override
-    public final void d(View view, i_2 nodeInfo) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfo) {
         int visibleIndex;
         Object obj = target;
-        AccessibilityNodeInfo accessibilityNodeInfo = nodeInfo.a;
-        View.AccessibilityDelegate accessibilityDelegate = this.a;
+        AccessibilityNodeInfo accessibilityNodeInfo = nodeInfo.unwrap();
+        View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
         // Every branch lets the platform delegate fill the node first, so the fields set
         // afterwards sit on top of the defaults.
         switch (kind) {
@@ -77,49 +78,49 @@ public final class AccessibilityDelegateWrapper extends R.b_2 {
                 }
                 // The cast is unconditional, so this kind must only be attached to MaterialButton
                 // views.
-                accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).z));
+                accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).isChecked()));
                 return;
             case 1:
-                accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.a);
-                j_2 picker = (j_2) obj;
+                accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.unwrap());
+                MaterialCalendar<?> picker = (MaterialCalendar<?>) obj;
                 // The label for action 16 switches with the visibility of w; 0 is View.VISIBLE.
-                String string = picker.w.getVisibility() == 0 ? picker.getString(2131951852) : picker.getString(2131951850);
-                nodeInfo.b(new S.d_2(16, string));
+                String string = picker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? picker.getString(2131951852) : picker.getString(2131951850);
+                nodeInfo.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, string));
                 return;
             case 2:
                 CheckableImageButton checkableImageButton = (CheckableImageButton) obj;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-                accessibilityNodeInfo.setCheckable(checkableImageButton.p);
-                accessibilityNodeInfo.setChecked(checkableImageButton.o);
+                accessibilityNodeInfo.setCheckable(checkableImageButton.isCheckable());
+                accessibilityNodeInfo.setChecked(checkableImageButton.isChecked());
                 return;
             case 3:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-                accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) obj).I_3);
+                accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) obj).getItemData().isCheckable());
                 return;
             // The default branch covers kind 4 and any unlisted kind. It advertises dismiss, but g
             // acts on that action only for kind 4.
             default:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-                nodeInfo.a(1048576);
+                nodeInfo.addAction(1048576);
                 accessibilityNodeInfo.setDismissable(true);
                 return;
         }
     }
 
     @Override
-    public boolean g(View view, int i, Bundle bundle) {
+    public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
         switch (kind) {
             case 4:
                 // 1048576 is the dismiss action
                 if (i == 1048576) {
-                    ((l2.i_2) ((h_2) target)).a(3);
+                    ((BaseTransientBottomBar<?>) target).dismiss();
                     // Returning true marks the action as consumed, so the base handler is not
                     // called.
                     return true;
                 }
-                return super.g(view, i, bundle);
+                return super.performAccessibilityAction(view, i, bundle);
             default:
-                return super.g(view, i, bundle);
+                return super.performAccessibilityAction(view, i, bundle);
         }
     }
 }

@@ -1,6 +1,8 @@
 package ads;
 
 import android.app.Activity;
+
+import callbacks.AdShowCallback;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;

@@ -1,6 +1,8 @@
 package ads;
 
 import android.app.Activity;
+
+import callbacks.AdShowCallback;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdError;

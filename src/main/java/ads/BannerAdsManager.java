@@ -4,15 +4,6 @@ import callbacks.DispatchCallback;
 
 import app.handlers.BannerClickListener;
 
-import X2.C_2;
-import X2.F_2;
-import X2.n_2;
-import X2.u_2;
-import X2.v_2;
-import X2.x_2;
-import X2.y_2;
-import X2.z_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -30,10 +21,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
+import com.elrizo.arabic.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class BannerAdsManager {
     public AdView adView;
-    public final j.g_2 activity;
+    public final AppCompatActivity activity;
     public FrameLayout bannerContainer;
     public int adIndex = 0;
     public ArrayList backupAds;
@@ -57,7 +51,7 @@ public final class BannerAdsManager {
     public final Handler mainHandler = new Handler();
     public Timer rotationTimer;
 
-    public BannerAdsManager(j.g_2 activityHost) {
+    public BannerAdsManager(AppCompatActivity activityHost) {
         this.activity = activityHost;
         SharedPreferences sharedPreferences = activityHost.getSharedPreferences("settings", 0);
         Set<String> stringSet = sharedPreferences.getStringSet("ads", null);
@@ -96,13 +90,13 @@ public final class BannerAdsManager {
         }
     }
 
-    public static int dpToPx(j.g_2 activityHost, int i) {
+    public static int dpToPx(AppCompatActivity activityHost, int i) {
         // Rounds to the nearest pixel: 2 dp at density 2.75 is 5.5 + 0.5, giving 6 px.
         return (int) ((i * activityHost.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public final void loadBanner(FrameLayout frameLayout) {
-        j.g_2 activityHost = this.activity;
+        AppCompatActivity activityHost = this.activity;
         SharedPreferences sharedPreferences = activityHost.getSharedPreferences("settings", 0);
         // show_hide_banner 0 only clears the container. i2 is used only to tell the listener
         // whether backups may follow.
@@ -177,116 +171,14 @@ public final class BannerAdsManager {
 
             ImageView imageView = new ImageView(this.activity);
 
-            // Lazily create the shared image loader
-            if (u_2.j == null) {
-                synchronized (u_2.class) {
-                    if (u_2.j == null) {
-                        Context providerContext = PicassoProvider.l;
-                        if (providerContext == null) {
-                            throw new IllegalStateException("context == null");
-                        }
-                        Context applicationContext = providerContext.getApplicationContext();
-                        o1.d_2 downloader = new o1.d_2(applicationContext);
-                        o1.c_2 cache = new o1.c_2(applicationContext);
-                        TimeUnit unit = TimeUnit.MILLISECONDS;
-                        PriorityBlockingQueue queue = new PriorityBlockingQueue<>();
-                        O.k threadFactory = new O.k(1);
-                        x_2 executor = new x_2(3, 3, 0L, unit, queue, threadFactory);
-                        C_2 stats = new C_2(cache);
-                        X2.k dispatcher = new X2.k(applicationContext, executor, u_2.i, downloader, cache, stats);
-                        u_2.j = new u_2(applicationContext, dispatcher, cache, stats);
-                    }
-                }
-            }
-
             // Load the ad image into the view
-            u_2 imageLoader = u_2.j;
-            String imageUrl = adEntry.imageUrl;
-            z_2 requestCreator;
-            if (imageUrl == null) {
-                requestCreator = new z_2(imageLoader, null);
-            } else {
-                // A blank path throws IllegalArgumentException, and nothing here catches it. For
-                // example, the entry "|click" splits into "" and "click" and ends here.
-                if (imageUrl.trim().length() == 0) {
-                    throw new IllegalArgumentException("Path must not be empty.");
-                }
-                Uri uri = Uri.parse(imageUrl);
-                requestCreator = new z_2(imageLoader, uri);
-            }
-            DispatchCallback loadCallback = new DispatchCallback(24);
-            System.nanoTime();
+            // A blank path throws IllegalArgumentException, and nothing here catches it. For
+            // example, the entry "|click" splits into "" and "click" and ends here.
             // Must run on the main thread, or IllegalStateException is thrown before any view is
             // touched.
-            if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-                throw new IllegalStateException("Method call should happen from the main thread.");
-            }
-            O.h_2 requestData = requestCreator.b;
-            Uri requestUri = (Uri) requestData.m;
-            u_2 creatorLoader = requestCreator.a;
-            if (requestUri == null) {
-                creatorLoader.a(imageView);
-                imageView.setImageDrawable(null);
-                if (imageView.getDrawable() instanceof Animatable) {
-                    ((Animatable) imageView.getDrawable()).start();
-                }
-            } else {
-                z_2.c.getAndIncrement();
-                // A priority of 0 means unset and becomes 2 before the request is built.
-                if (requestData.l == 0) {
-                    requestData.l = 2;
-                }
-                int priority = requestData.l;
-                Uri dataUri = (Uri) requestData.m;
-                y_2 request = new y_2(dataUri, priority);
-                // The cache key is the URI string followed by a newline. The shared builder is
-                // reset to length 0 afterwards so the next key starts empty.
-                StringBuilder keyBuilder = F_2.a;
-                if (dataUri != null) {
-                    String uriString = dataUri.toString();
-                    keyBuilder.ensureCapacity(uriString.length() + 50);
-                    keyBuilder.append(uriString);
-                } else {
-                    keyBuilder.ensureCapacity(50);
-                    keyBuilder.append(0);
-                }
-                keyBuilder.append('\n');
-                String cacheKey = keyBuilder.toString();
-                keyBuilder.setLength(0);
-                n_2 cachedEntry = (n_2) ((X2.m_2) creatorLoader.d.m).get(cacheKey);
-                Bitmap bitmap;
-                // A memory-cache hit draws at once. A miss clears the view and queues an async
-                // load under the same key.
-                if (cachedEntry != null) {
-                    bitmap = cachedEntry.a;
-                } else {
-                    bitmap = null;
-                }
-                C_2 loaderStats = creatorLoader.e;
-                if (bitmap != null) {
-                    loaderStats.b.sendEmptyMessage(0);
-                } else {
-                    loaderStats.b.sendEmptyMessage(1);
-                }
-                if (bitmap != null) {
-                    creatorLoader.a(imageView);
-                    Context loaderContext = creatorLoader.b;
-                    Drawable drawable = imageView.getDrawable();
-                    // The old drawable's animation is stopped before that drawable is passed into
-                    // the new one.
-                    if (drawable instanceof Animatable) {
-                        ((Animatable) drawable).stop();
-                    }
-                    imageView.setImageDrawable(new v_2(loaderContext, bitmap, drawable, 1));
-                    Log.d("BannerAds", "Image loaded successfully");
-                } else {
-                    imageView.setImageDrawable(null);
-                    if (imageView.getDrawable() instanceof Animatable) {
-                        ((Animatable) imageView.getDrawable()).start();
-                    }
-                    creatorLoader.c(new X2.l(requestCreator.a, imageView, request, cacheKey, loadCallback));
-                }
-            }
+            // A memory-cache hit draws at once. A miss clears the view and queues an async
+            // load under the same key.
+            Picasso.get().load(adEntry.imageUrl).into(imageView, new DispatchCallback(24));
 
             // The image spans the full width (-1) at a fixed 55 dp height.
             imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, dpToPx(this.activity, 55)));
@@ -305,7 +197,7 @@ public final class BannerAdsManager {
             layoutParams2.bottomMargin = dpToPx(this.activity, 3);
             imageView2.setLayoutParams(layoutParams2);
             frameLayout2.addView(imageView2);
-            imageView2.startAnimation(AnimationUtils.loadAnimation(this.activity, 2130771981));
+            imageView2.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.backup_ad_icon_pulse));
             // The old content is removed only after the new frame is fully built, then replaced in
             // one step.
             frameLayout.removeAllViews();

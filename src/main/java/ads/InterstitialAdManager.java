@@ -2,7 +2,7 @@ package ads;
 
 import handlers.SleepCountDown;
 import tasks.DismissRunnable;
-import ui.ActivityHost;
+import app.host.ActivityHost;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;

@@ -39,7 +39,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 InterstitialLoadHolder interstitialLoadHolder = (InterstitialLoadHolder) this.target;
                 // The status listener is always notified first. The load listener is notified only
                 // when one is set.
-                interstitialLoadHolder.statusListener.onAdLoaded();
+                interstitialLoadHolder.listener.onAdLoaded();
 
                 // The full-screen callback is attached before the ad is stored in the holder.
                 interstitialAd3.setFullScreenContentCallback(interstitialLoadHolder.fullScreenCallback);
@@ -57,7 +57,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 super.onAdLoaded(interstitialAd4);
                 final RewardedLoadHolder rewardedLoadHolder = (RewardedLoadHolder) this.target;
 
-                rewardedLoadHolder.statusListener.onAdLoaded();
+                rewardedLoadHolder.listener.onAdLoaded();
                 interstitialAd4.setFullScreenContentCallback(rewardedLoadHolder.fullScreenCallback);
                 rewardedLoadHolder.adHolder.interstitialAd = interstitialAd4;
 
@@ -83,13 +83,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
             case 1:
                 // The status listener gets the numeric error code plus the error's full text.
                 super.onAdFailedToLoad(loadAdError);
-                ((InterstitialLoadHolder) this.target).statusListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+                ((InterstitialLoadHolder) this.target).listener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 break;
             default:
 
                 super.onAdFailedToLoad(loadAdError);
 
-                ((RewardedLoadHolder) this.target).statusListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+                ((RewardedLoadHolder) this.target).listener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
                 break;
         }
     }

@@ -5,12 +5,13 @@ import core.ParcelableCreator;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable that writes a lazily created binder stub for itself into the parcel.
  */
 public class BinderParcelable implements Parcelable {
-    public BinderInterface binder;
+    public IResultReceiver binder;
 
     @Override
     public final int describeContents() {

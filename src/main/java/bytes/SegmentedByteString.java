@@ -2,6 +2,8 @@ package bytes;
 
 import java.util.Arrays;
 
+import okhttp3.internal.Util;
+
 /**
  * An immutable byte string backed by the segments of a {@link Buffer}.
  */

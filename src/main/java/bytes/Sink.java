@@ -3,6 +3,8 @@ package bytes;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Timeout;
+
 /**
  * flush and close are redeclared without throws IOException, so callers need not handle that
  * checked exception.

@@ -2,6 +2,8 @@ package bytes;
 
 import java.io.Closeable;
 
+import okio.Timeout;
+
 /**
  * close is inherited unchanged from Closeable and may throw IOException, unlike Sink.close.
  */

@@ -1,12 +1,12 @@
 package emoji;
 
-import androidx.lifecycle.N_2;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper;
 
 import core.LoaderConfig;
 
 public final class EmojiSpanHolder extends LoaderConfig {
 
-    public static final N_2 pool = new N_2(10);
+    public static final DefaultEmojiCompatConfigHelper pool = new DefaultEmojiCompatConfigHelper();
 
     public EmojiSpanHolder(EmojiLoader loader) {
         super(loader);

@@ -3,17 +3,17 @@ package emoji;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import androidx.lifecycle.N_2;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper;
 
 /** Reads a package's signatures through the PackageManager. */
-public final class PlatformSignatureProvider extends N_2 {
+public final class PlatformSignatureProvider extends DefaultEmojiCompatConfigHelper {
 
     public PlatformSignatureProvider(int mode) {
-        super(mode);
+        super();
     }
 
     @Override
-    public final Signature[] q(PackageManager manager, String packageName) throws PackageManager.NameNotFoundException {
+    public final Signature[] getSigningSignatures(PackageManager manager, String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException for a package that is not installed instead of returning
         // null.
         return manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;

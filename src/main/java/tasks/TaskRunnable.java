@@ -1,7 +1,5 @@
 package tasks;
 
-import recycler.RowAnimator;
-import recycler.RowHolder;
 import recycler.SwipeHelper;
 import recycler.SwipeRecovery;
 
@@ -24,17 +22,16 @@ import app.handlers.SearchToggleClickListener;
 import app.handlers.SwipeDeleteCallback;
 import app.handlers.UndoDeleteClickListener;
 
-import app.songs.Song;
+import app.model.Song;
 
 import app.lyrics.LrcViewHolder;
 
 import app.view.CallbackHolder;
 import app.view.PlayerControlsBinding;
 import app.view.SignalsResult;
-import app.view.SnackbarQueue;
-import app.view.WorkDescriptor;
+import androidx.work.impl.model.WorkSpec;
 
-import app.theme.RequestParams;
+import requests.RequestParams;
 
 import android.app.Activity;
 import android.app.Application;
@@ -65,20 +62,19 @@ import androidx.work.ListenableWorker;
 import androidx.work.Logger;
 import androidx.work.Worker;
 
-import workutils.ForegroundUpdateRunnable;
 import workutils.ForegroundUpdateTask;
-import workutils.ForegroundUpdater;
+import androidx.work.ForegroundUpdater;
 import workutils.SerialTaskExecutor;
 
-import futures.CancelledState;
-import futures.SettableResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.SplashScreen;
 import com.elrizo.arabic.playerActivity;
-import com.elrizo.arabic.utils.FavoritesStore;
+import com.elrizo.arabic.utils.SongPrefs;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import concurrent.FutureValues;
 
@@ -93,8 +89,6 @@ import work.WorkRunner;
 import scheduling.DelayedScheduler;
 
 import foreground.ForegroundTracker;
-
-import ids.WorkIds;
 
 import signals.SignalsCallback;
 
@@ -116,9 +110,7 @@ import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
-import snackbar.MessageBar;
-import snackbar.SnackbarCallback;
-import snackbar.SnackbarEntry;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -158,26 +150,23 @@ public final class TaskRunnable implements Runnable {
     }
 
     private final void updateForeground() {
-        if (((ForegroundUpdateTask) this.payload).future.value instanceof CancelledState) {
+        if (((ForegroundUpdateTask) this.payload).future.isCancelled()) {
             return;
         }
         try {
-            ForegroundInfo foregroundInfo = (ForegroundInfo) ((SettableResult) this.target).get();
+            ForegroundInfo foregroundInfo = (ForegroundInfo) ((SettableFuture) this.target).get();
             if (foregroundInfo == null) {
                 String message = "Worker was marked important (" + ((ForegroundUpdateTask) this.payload).workSpec.workerClassName
                         + ") but did not provide ForegroundInfo";
                 throw new IllegalStateException(message);
             }
-            Logger.d().a(ForegroundUpdateTask.TAG, "Updating notification for " + ((ForegroundUpdateTask) this.payload).workSpec.workerClassName);
+            Logger.get().debug(ForegroundUpdateTask.TAG, "Updating notification for " + ((ForegroundUpdateTask) this.payload).workSpec.workerClassName);
             ForegroundUpdateTask task = (ForegroundUpdateTask) this.payload;
-            SettableResult future = task.future;
+            SettableFuture future = task.future;
             ForegroundUpdater updater = task.updater;
             Context context = task.context;
             UUID uUID = task.worker.getId();
-            SettableResult updateFuture = new SettableResult();
-            ForegroundUpdateRunnable update = new ForegroundUpdateRunnable(updater, updateFuture, uUID, foregroundInfo, context);
-            updater.taskExecutor.execute(update);
-            future.setFuture(updateFuture);
+            future.setFuture(updater.setForegroundAsync(context, uUID, foregroundInfo));
         } catch (Throwable e) {
             ((ForegroundUpdateTask) this.payload).future.setException(e);
         }
@@ -199,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                 Log.e("DataFromJson", "Version: " + version);
                 Log.e("DataFromJson", "Enable: " + enable);
 
-                ArrayList storedItems = FavoritesStore.items;
+                ArrayList storedItems = SongPrefs.songCache;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 JSONObject objeto2 = json.optJSONObject("general");
@@ -316,9 +305,9 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case 15: {
-                WorkProcessor processor = ((ForegroundTracker) this.payload).workManager.processor;
+                WorkProcessor processor = ((ForegroundTracker) this.payload).processor;
                 String workId = (String) this.target;
-                WorkDescriptor workSpec = null;
+                WorkSpec workSpec = null;
                 Object processorLock = processor.lock;
                 synchronized (processorLock) {
                     WorkRunner runner = (WorkRunner) processor.foregroundWorkers.get(workId);
@@ -332,7 +321,7 @@ public final class TaskRunnable implements Runnable {
                 if (workSpec != null && workSpec.hasConstraints()) {
                     Object trackerLock = ((ForegroundTracker) this.payload).lock;
                     synchronized (trackerLock) {
-                        ((ForegroundTracker) this.payload).trackedSpecsById.put(WorkIds.generationalId(workSpec), workSpec);
+                        ((ForegroundTracker) this.payload).trackedSpecsById.put(workSpec.id, workSpec);
                         ((ForegroundTracker) this.payload).trackedSpecs.add(workSpec);
                         ForegroundTracker tracker = (ForegroundTracker) this.payload;
                         tracker.constraintsTracker.replace(tracker.trackedSpecs);
@@ -341,10 +330,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 14: {
-                Logger logger = Logger.d();
+                Logger logger = Logger.get();
                 String tag = DelayedScheduler.TAG;
-                WorkDescriptor workSpec = (WorkDescriptor) this.target;
-                logger.a(tag, "Scheduling work " + workSpec.id);
+                WorkSpec workSpec = (WorkSpec) this.target;
+                logger.debug(tag, "Scheduling work " + workSpec.id);
                 ((DelayedScheduler) this.payload).scheduler.schedule(workSpec);
                 return;
             }
@@ -353,13 +342,13 @@ public final class TaskRunnable implements Runnable {
                     MediaPlayer mediaPlayer = playerActivity.mediaPlayer;
                     playerActivity player = (playerActivity) this.payload;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.playerControls).playButton).setVisibility(View.GONE);
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.playerControls).pauseButton).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) player.binding.playingAnimation).e();
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).playButton).setVisibility(View.GONE);
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).pauseButton).setVisibility(View.VISIBLE);
+                        ((LottieAnimationView) player.binding.animation).playAnimation();
                     } else {
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.playerControls).playButton).setVisibility(View.VISIBLE);
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.playerControls).pauseButton).setVisibility(View.GONE);
-                        ((LottieAnimationView) player.binding.playingAnimation).d();
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).playButton).setVisibility(View.VISIBLE);
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).pauseButton).setVisibility(View.GONE);
+                        ((LottieAnimationView) player.binding.animation).pauseAnimation();
                     }
                 } catch (Exception e) {
                     Log.e("UIChecker", "Error updating UI", e);
@@ -372,17 +361,17 @@ public final class TaskRunnable implements Runnable {
                 try {
                     MediaPlayer mediaPlayer = fHelper.mediaPlayer;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        PlayerControlsBinding controlBinding = (PlayerControlsBinding) fHelper.binding.playerControls;
+                        PlayerControlsBinding controlBinding = (PlayerControlsBinding) fHelper.viewBinding.controls;
                         ((ImageButton) controlBinding.playButton).setVisibility(View.GONE);
-                        controlBinding = (PlayerControlsBinding) fHelper.binding.playerControls;
+                        controlBinding = (PlayerControlsBinding) fHelper.viewBinding.controls;
                         ((ImageButton) controlBinding.pauseButton).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fHelper.binding.playingAnimation).e();
+                        ((LottieAnimationView) fHelper.viewBinding.playingAnimation).playAnimation();
                     } else {
-                        PlayerControlsBinding controlBinding = (PlayerControlsBinding) fHelper.binding.playerControls;
+                        PlayerControlsBinding controlBinding = (PlayerControlsBinding) fHelper.viewBinding.controls;
                         ((ImageButton) controlBinding.playButton).setVisibility(View.VISIBLE);
-                        controlBinding = (PlayerControlsBinding) fHelper.binding.playerControls;
+                        controlBinding = (PlayerControlsBinding) fHelper.viewBinding.controls;
                         ((ImageButton) controlBinding.pauseButton).setVisibility(View.GONE);
-                        ((LottieAnimationView) fHelper.binding.playingAnimation).d();
+                        ((LottieAnimationView) fHelper.viewBinding.playingAnimation).pauseAnimation();
                     }
                 } catch (Exception e) {
                     Log.e("UIChecker", "Error updating UI", e);
@@ -396,20 +385,18 @@ public final class TaskRunnable implements Runnable {
                 try {
                     ListenableWorker.Result w = (ListenableWorker.Result) n1.resultFuture.get();
                     if (w == null) {
-                        Logger.d().b(WorkRunner.TAG, n1.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                        Logger.get().error(WorkRunner.TAG, n1.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                     } else {
-                        Logger.d().a(WorkRunner.TAG, n1.workSpec.workerClassName + " returned a " + w + ".");
+                        Logger.get().debug(WorkRunner.TAG, n1.workSpec.workerClassName + " returned a " + w + ".");
                         n1.result = w;
                     }
                 } catch (CancellationException e2) {
-                    Logger z = Logger.d();
+                    Logger z = Logger.get();
                     String TAG = WorkRunner.TAG;
                     String message = description + " was cancelled";
-                    if (z.a <= 4) {
-                        Log.i(TAG, message, e2);
-                    }
+                    z.info(TAG, message, e2);
                 } catch (InterruptedException | ExecutionException e2) {
-                    Logger.d().c(WorkRunner.TAG, description + " failed because it threw an exception/error", e2);
+                    Logger.get().error(WorkRunner.TAG, description + " failed because it threw an exception/error", e2);
                 } finally {
                     n1.finishWork();
                 }
@@ -419,10 +406,10 @@ public final class TaskRunnable implements Runnable {
                 ((ValueConsumer) this.target).accept(this.payload);
                 return;
             case 10:
-                if (!(((WorkRunner) this.payload).resultFuture.value instanceof CancelledState)) {
+                if (!((WorkRunner) this.payload).resultFuture.isCancelled()) {
                     try {
-                        ((SettableResult) this.target).get();
-                        Logger.d().a(WorkRunner.TAG, "Starting work for " + ((WorkRunner) this.payload).workSpec.workerClassName);
+                        ((SettableFuture) this.target).get();
+                        Logger.get().debug(WorkRunner.TAG, "Starting work for " + ((WorkRunner) this.payload).workSpec.workerClassName);
                         WorkRunner runner = (WorkRunner) this.payload;
                         runner.resultFuture.setFuture(runner.worker.startWork());
                     } catch (Throwable e) {
@@ -492,13 +479,12 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 SwipeHelper helper = (SwipeHelper) this.payload;
                 RecyclerView recyclerView = helper.recyclerView;
-                if (recyclerView != null && recyclerView.C) {
+                if (recyclerView != null && recyclerView.isAttachedToWindow()) {
                     SwipeRecovery recovery = (SwipeRecovery) this.target;
                     if (!recovery.overridden) {
-                        RowHolder item = recovery.holder;
-                        RecyclerView owner = item.ownerRecyclerView;
-                        if ((owner == null ? -1 : owner.G(item)) != -1) {
-                            RowAnimator animator = helper.recyclerView.getItemAnimator();
+                        RecyclerView.ViewHolder item = recovery.holder;
+                        if (item.getAbsoluteAdapterPosition() != -1) {
+                            RecyclerView.ItemAnimator animator = helper.recyclerView.getItemAnimator();
                             if (animator == null || !animator.isRunning()) {
                                 ArrayList recoveries = helper.recoveries;
                                 int size = recoveries.size();
@@ -512,102 +498,23 @@ public final class TaskRunnable implements Runnable {
                                 if (!recovering) {
                                     // Removes the swiped song from the favorites and offers an undo
                                     SwipeDeleteCallback callback = helper.callback;
-                                    RowHolder swiped = ((SwipeRecovery) this.target).holder;
-                                    int position = swiped.position();
+                                    RecyclerView.ViewHolder swiped = ((SwipeRecovery) this.target).holder;
+                                    int position = swiped.getAbsoluteAdapterPosition();
                                     FavoriteActivity activity = callback.activity;
-                                    activity.deletedSong = (Song) activity.adapter.songs.get(position);
-                                    activity.favorites.remove(activity.deletedSong);
-                                    FavoritesStore.save(activity, activity.favorites);
-                                    activity.adapter.observable.notifyRemoved(position);
-                                    View view = (RecyclerView) activity.binding.recyclerView;
-                                    int[] styleAttrs = MessageBar.STYLE_ATTRS;
-                                    // Looks for the nearest parent the message bar can attach to
-                                    ViewGroup parentGroup = null;
-                                    do {
-                                        if (view instanceof CoordinatorLayout) {
-                                            parentGroup = (ViewGroup) view;
-                                            break;
-                                        }
-                                        if (view instanceof FrameLayout) {
-                                            if (view.getId() == android.R.id.content) {
-                                                parentGroup = (ViewGroup) view;
-                                                break;
-                                            }
-                                            parentGroup = (ViewGroup) view;
-                                        }
-                                        ViewParent parent = view.getParent();
-                                        if (parent instanceof View) {
-                                            view = (View) parent;
-                                        } else {
-                                            view = null;
-                                        }
-                                    } while (view != null);
-                                    if (parentGroup == null) {
-                                        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-                                    }
-                                    Context context = parentGroup.getContext();
-                                    LayoutInflater inflater = LayoutInflater.from(context);
-                                    TypedArray array = context.obtainStyledAttributes(MessageBar.STYLE_ATTRS);
-                                    int resourceId = array.getResourceId(0, -1);
-                                    int resourceId1 = array.getResourceId(1, -1);
-                                    array.recycle();
-                                    SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(resourceId
-                                            != -1 && resourceId1 != -1 ? 2131558497 : 2131558436, parentGroup,
-                                            false);
-                                    MessageBar bar = new MessageBar(context, parentGroup, layout, layout);
-                                    ((SnackbarContentLayout) bar.view.getChildAt(0)).getMessageView()
-                                            .setText("\u062a\u0645 \u062d\u0630\u0641 \u0627\u0644\u0627\u063a\u0646\u064a\u0629 ");
+                                    activity.selectedSong = (Song) activity.songAdapter.songs.get(position);
+                                    activity.songList.remove(activity.selectedSong);
+                                    SongPrefs.saveFavorites(activity, activity.songList);
+                                    activity.songAdapter.notifyItemRemoved(position);
+                                    View view = (RecyclerView) activity.viewBinding.songRecycler;
+                                    Snackbar bar = Snackbar.make(view, "\u062a\u0645 \u062d\u0630\u0641 \u0627\u0644\u0627\u063a\u0646\u064a\u0629 ", Snackbar.LENGTH_LONG);
                                     UndoDeleteClickListener undoListener = new UndoDeleteClickListener(callback, position);
-                                    Button actionView = ((SnackbarContentLayout) bar.view.getChildAt(0)).getActionView();
-                                    if (!TextUtils.isEmpty("\u062a\u0631\u0627\u062c\u0639")) {
-                                        bar.hasAction = true;
-                                        actionView.setVisibility(View.VISIBLE);
-                                        actionView.setText("\u062a\u0631\u0627\u062c\u0639");
-                                        actionView.setOnClickListener(new SearchToggleClickListener(3, bar, undoListener));
-                                    } else {
-                                        actionView.setVisibility(View.GONE);
-                                        actionView.setOnClickListener(null);
-                                        bar.hasAction = false;
-                                    }
-                                    ((SnackbarContentLayout) bar.view.getChildAt(0)).getActionView()
-                                            .setTextColor(callback.activity.getResources().getColor(2131100639));
+                                    bar.setAction("\u062a\u0631\u0627\u062c\u0639", undoListener);
+                                    bar.setActionTextColor(callback.activity.getResources().getColor(2131100639));
                                     ColorStateList colorStateList = ColorStateList.valueOf(callback.activity.getResources()
                                             .getColor(2131099706));
-                                    bar.view.setBackgroundTintList(colorStateList);
-                                    SnackbarQueue queue = SnackbarQueue.getInstance();
-                                    AccessibilityManager accessibilityManager = bar.accessibilityManager;
-                                    int timeout;
-                                    if (Build.VERSION.SDK_INT >= 29) {
-                                        timeout = com.onesignal.common.a_2.a(accessibilityManager, 3 | (bar.hasAction ? 4 : 0));
-                                    } else if (bar.hasAction && accessibilityManager.isTouchExplorationEnabled()) {
-                                        timeout = -2;
-                                    } else {
-                                        timeout = 0;
-                                    }
-                                    SnackbarCallback managerCallback = bar.managerCallback;
-                                    Object lock = queue.lock;
-                                    synchronized (lock) {
-                                        if (queue.isCurrent(managerCallback)) {
-                                            SnackbarEntry current = (SnackbarEntry) queue.current;
-                                            current.duration = timeout;
-                                            ((Handler) queue.handler).removeCallbacksAndMessages(current);
-                                            queue.scheduleTimeout((SnackbarEntry) queue.current);
-                                            return;
-                                        }
-                                        SnackbarEntry next = (SnackbarEntry) queue.next;
-                                        if (next != null && next.callback.get() == managerCallback) {
-                                            ((SnackbarEntry) queue.next).duration = timeout;
-                                        } else {
-                                            queue.next = new SnackbarEntry(timeout, managerCallback);
-                                        }
-                                        SnackbarEntry current = (SnackbarEntry) queue.current;
-                                        if (current != null && queue.cancel(current, 4)) {
-                                            return;
-                                        }
-                                        queue.current = null;
-                                        queue.showNext();
-                                        return;
-                                    }
+                                    bar.getView().setBackgroundTintList(colorStateList);
+                                    bar.show();
+                                    return;
                                 }
                             }
                             helper.recyclerView.post(this);
@@ -620,7 +527,7 @@ public final class TaskRunnable implements Runnable {
                 ResultCallback n = (ResultCallback) this.payload;
                 Object obj;
                 try {
-                    obj = FutureValues.getDone((FutureResult) this.target);
+                    obj = FutureValues.getDone((ListenableFuture) this.target);
                 } catch (ExecutionException e) {
                     n.onFailure(e.getCause());
                     return;
@@ -649,7 +556,7 @@ public final class TaskRunnable implements Runnable {
             case 17: {
                 SuspendedTask continuation = (SuspendedTask) this.payload;
                 try {
-                    continuation.resumeWith(((FutureResult) this.target).get());
+                    continuation.resumeWith(((ListenableFuture) this.target).get());
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause == null) {
@@ -664,9 +571,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 18: {
-                SettableResult future = (SettableResult) this.target;
+                SettableFuture future = (SettableFuture) this.target;
                 try {
-                    future.set(((Worker) this.payload).getForegroundInfo());
+                    future.setFuture(((Worker) this.payload).getForegroundInfoAsync());
                 } catch (Throwable e) {
                     future.setException(e);
                 }

@@ -3,8 +3,12 @@ package app.handlers;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * The mode decides which type target is cast to. A target that does not match its mode throws
@@ -26,42 +30,47 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((DeveloperInfoDialog) target).dismiss();
                 return;
             case 1:
-                ((com.google.android.material.datepicker.l) target).h();
-                throw null;
+                ((MaterialDatePicker<?>) target).requireView().findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+                return;
             case 2:
-                n2.d_2 clearDelegate = (n2.d_2) target;
+                TextInputLayout clearDelegate = (TextInputLayout) target;
                 // When the field is null, nothing is cleared and q is not called.
-                EditText textInputEditTextLocal = clearDelegate.i;
+                EditText textInputEditTextLocal = clearDelegate.getEditText();
                 if (textInputEditTextLocal != null) {
                     Editable editable = textInputEditTextLocal.getText();
                     if (editable != null) {
                         editable.clear();
                     }
-                    clearDelegate.q();
+                    clearDelegate.refreshDrawableState();
                 }
                 return;
             case 3:
-                ((n2.k) target).u();
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) ((TextInputLayout) target).getEditText();
+                if (dropdown.isPopupShowing()) {
+                    dropdown.dismissDropDown();
+                } else {
+                    dropdown.showDropDown();
+                }
                 return;
             default:
-                n2.v_2 passwordDelegate = (n2.v_2) target;
-                TextView textView = passwordDelegate.f;
+                TextInputLayout passwordDelegate = (TextInputLayout) target;
+                EditText textView = passwordDelegate.getEditText();
                 if (textView != null) {
                     // The cursor position is read before the transformation changes and is put
                     // back afterwards. getSelectionEnd returns -1 when there is no selection, so a
                     // negative value is skipped.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordDelegate.f;
+                    TextView textView2 = textView;
                     // Toggle between hidden and visible password text, keeping the cursor
                     if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        passwordDelegate.f.setTransformationMethod(null);
+                        textView.setTransformationMethod(null);
                     }
                     if (selectionEnd >= 0) {
-                        passwordDelegate.f.setSelection(selectionEnd);
+                        textView.setSelection(selectionEnd);
                     }
-                    passwordDelegate.q();
+                    passwordDelegate.refreshDrawableState();
                 }
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import com.airbnb.lottie.LottieAnimationView;
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.R;
-import app.recycler.PostedTask;
 import app.view.PlayerControlsBinding;
 
 /**
@@ -33,9 +32,9 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     if (activity.mediaPlayer.isPlaying()) {
                         activity.mediaPlayer.pause();
-                        ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).playPauseButton).setImageResource(R.drawable.ic_play);
+                        ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).pauseButton).setImageResource(R.drawable.ic_play);
 
-                        ((LottieAnimationView) activity.viewBinding.animationView).d();
+                        ((LottieAnimationView) activity.viewBinding.playingAnimation).pauseAnimation();
                         activity.updateNotification(false);
 
                     }
@@ -57,9 +56,9 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
 
                     if (!activity.mediaPlayer.isPlaying()) {
                         activity.mediaPlayer.start();
-                        ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).playPauseButton).setImageResource(R.drawable.ic_pause);
+                        ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).pauseButton).setImageResource(R.drawable.ic_pause);
 
-                        activity.mainHandler.postDelayed(new PostedTask(this, 7), 100);
+                        activity.mainHandler.postDelayed(new DelayedUiTask(activity, 0), 100);
                         activity.updateNotification(true);
                     }
 
@@ -72,9 +71,9 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                     // A permanent loss pauses unconditionally. It is the last check, so no return
                     // is needed.
                     activity.mediaPlayer.pause();
-                    ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).playPauseButton).setImageResource(R.drawable.ic_play);
+                    ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).pauseButton).setImageResource(R.drawable.ic_play);
 
-                    ((LottieAnimationView) activity.viewBinding.animationView).d();
+                    ((LottieAnimationView) activity.viewBinding.playingAnimation).pauseAnimation();
                     Log.d("playerActivity", "onAudioFocusChange: media is loss");
 
 

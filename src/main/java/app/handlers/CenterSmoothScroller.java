@@ -6,14 +6,13 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.LinearScroller;
-import app.recycler.ScrollAction;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Smooth scroller that centres its target vertically in the RecyclerView. Both action codes behave
  * the same.
  */
-public final class CenterSmoothScroller extends LinearScroller {
+public final class CenterSmoothScroller extends LinearSmoothScroller {
 
     private final int action;
     private final RecyclerView recyclerView;
@@ -25,7 +24,7 @@ public final class CenterSmoothScroller extends LinearScroller {
     }
 
     @Override
-    public int getSnapPreference() {
+    public int getVerticalSnapPreference() {
         switch (action) {
 
             case 0:
@@ -36,7 +35,7 @@ public final class CenterSmoothScroller extends LinearScroller {
     }
 
     @Override
-    public void onTargetFound(View targetView, ScrollAction action) {
+    public void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         // dy is the target's centre minus the centre of the padded viewport. For example, with
         // height 1000, no padding and a target at top 700 with height 100: 750 − 500 = 250, a 250
         // px scroll over 300 ms.

@@ -3,6 +3,8 @@ package app.handlers;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
@@ -13,7 +15,7 @@ import com.elrizo.arabic.menuActivity;
  * Handles both the consent info update result and the notification permission result for the menu
  * activity.
  */
-public final class ConsentListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, g.b_2 {
+public final class ConsentListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, ActivityResultCallback {
     public final menuActivity activity;
 
     public ConsentListener(menuActivity menuactivity) {
@@ -22,7 +24,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     // result of the notification permission request
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         // The result arrives as an Object holding a Boolean, where true means granted; it is only
         // logged.
         Boolean bool = (Boolean) obj;

@@ -25,7 +25,7 @@ public final class DelayedUiTask implements Runnable {
 
 
             case 0:
-                ((LottieAnimationView) activity.viewBinding.animationView).e();
+                ((LottieAnimationView) activity.viewBinding.playingAnimation).playAnimation();
                 break;
 
             case 1:
@@ -34,7 +34,7 @@ public final class DelayedUiTask implements Runnable {
 
 
             case 2:
-                activity.bannerAdManager.load(activity.bannerContainer);
+                activity.bannerAdManager.loadBanner(activity.bannerContainer);
                 break;
 
 

@@ -154,7 +154,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 // true while the overlay is shown; the title and search icon follow the same flag.
                 if (activity.isPlaybackPending) {
                     activity.isPlaybackPending = false;
-                    ((RecyclerView) activity.viewBinding.songList).setVisibility(View.VISIBLE);
+                    ((RecyclerView) activity.viewBinding.songRecycler).setVisibility(View.VISIBLE);
                     ((FrameLayout) activity.viewBinding.overlayFrame).setVisibility(View.GONE);
                     ((TextView) ((PlayerControlsBinding) activity.viewBinding.controls).titleText).setText(com.elrizo.arabic.R.string.view_text_song);
                     activity.searchIcon.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 }
 
                 activity.isPlaybackPending = true;
-                ((RecyclerView) activity.viewBinding.songList).setVisibility(View.GONE);
+                ((RecyclerView) activity.viewBinding.songRecycler).setVisibility(View.GONE);
                 ((FrameLayout) activity.viewBinding.overlayFrame).setVisibility(View.VISIBLE);
                 ((TextView) ((PlayerControlsBinding) activity.viewBinding.controls).titleText).setText(com.elrizo.arabic.R.string.title_sound_recording);
                 activity.searchIcon.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public final class FavoritePlayerTask implements Runnable {
                 int i = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 try {
-                    menuactivity.refreshSongList(menuactivity);
+                    menuactivity.openFavorites(menuactivity);
                 } catch (Exception e2) {
                     String message = e2.getMessage();
                     Log.e("StartFavoritePlayer", "Error navigating to favorite player: " + message, e2);

@@ -2,12 +2,14 @@ package app.handlers;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
-import o.T0_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 
 /**
  * The mode decides which type target is cast to. A target that does not match its mode throws
@@ -32,42 +34,37 @@ public final class GenericClickListener implements View.OnClickListener {
                 ((AlertDialog) target).dismiss();
                 return;
             case 2:
-                com.google.android.material.datepicker.j_2 calendar = (com.google.android.material.datepicker.j_2) target;
-                int i = calendar.p;
+                MaterialCalendar<?> calendar = (MaterialCalendar<?>) target;
+                View calendarView = calendar.requireView();
+                View dayFrame = calendarView.findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame);
+                View yearFrame = calendarView.findViewById(com.google.android.material.R.id.mtrl_calendar_year_selector_frame);
+                // The selector shown: 2 for years, 1 for days.
+                int i = yearFrame.getVisibility() == View.VISIBLE ? 2 : dayFrame.getVisibility() == View.VISIBLE ? 1 : 0;
                 // Flips p between 2 and 1 through h and announces the matching string. Any other
                 // value of p does nothing.
                 if (i == 2) {
-                    calendar.h(1);
-                    calendar.s.announceForAccessibility(calendar.getString(0x7f1300ed));
+                    calendarView.findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
+                    dayFrame.announceForAccessibility(calendar.getString(0x7f1300ed));
                     return;
                 } else {
                     if (i == 1) {
-                        calendar.h(2);
-                        calendar.r.announceForAccessibility(calendar.getString(0x7f1300ee));
+                        calendarView.findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
+                        yearFrame.announceForAccessibility(calendar.getString(0x7f1300ee));
                         return;
                     }
                     return;
                 }
             case 3:
-                j.d_2 controller = (j.d_2) target;
-                Button button = controller.f;
-                controller.v.obtainMessage(1, controller.b).sendToTarget();
+                DialogInterface controller = (DialogInterface) target;
+                controller.dismiss();
                 return;
             case 4:
-                ((m.a_2) target).a();
+                ((ActionMode) target).finish();
                 return;
             default:
                 // Collapses the toolbar's expanded action view. When there is no presenter or no
                 // expanded item, nothing happens.
-                T0_2 presenter = ((Toolbar) target).W;
-                n.n_2 expandedItem = null;
-                if (presenter != null) {
-                    expandedItem = presenter.m;
-                }
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                    return;
-                }
+                ((Toolbar) target).collapseActionView();
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 menuactivity.getClass();
                 dialog.dismiss();
                 // storeUrl is parsed as given. Nothing here checks that an app can open it.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(menuactivity.storeUrl));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(menuactivity.updateUrl));
                 menuactivity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
                 menuactivity.startActivity(intent);
                 menuactivity.finish();

@@ -48,7 +48,9 @@ public final class MusicManager {
      * the default title and icon return.
      */
     public static String notificationTitle;
-    public TitleButtonCallback songChangeCallback;
+    public UiCallback songChangeCallback;
+    /** True while the favourites screen drives playback; the service opens that screen then. */
+    public boolean favoriteMode;
 
     /**
      * Synchronized so two threads can't each build an instance. All fields are set before the
@@ -67,7 +69,7 @@ public final class MusicManager {
         return instance;
     }
 
-    public static void updateTitleButton(j.g_2 activity) {
+    public static void updateTitleButton(androidx.appcompat.app.AppCompatActivity activity) {
         MaterialButton titleButton = (MaterialButton) activity.findViewById(R.id.titleText);
         if (titleButton != null) {
             if (notificationTitle != null) {

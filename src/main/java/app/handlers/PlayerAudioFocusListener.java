@@ -34,30 +34,30 @@ public final class PlayerAudioFocusListener implements AudioManager.OnAudioFocus
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     if (mediaPlayerLocal.isPlaying()) {
                         playerActivity.mediaPlayer.pause();
-                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playPauseButton).setImageResource(2131231020);
-                        ((LottieAnimationView) activity.binding.animationView).d();
-                        activity.updatePlayingState(false);
+                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(2131231020);
+                        ((LottieAnimationView) activity.binding.animation).pauseAnimation();
+                        activity.updateNotification(false);
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     // Ducking keeps playback going at 20% volume on both channels.
                     mediaPlayerLocal.setVolume(0.2F, 0.2F);
-                } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !playerActivity.pausedByUser) {
+                } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !playerActivity.isPaused) {
                     // Resume only when playback was not paused by the user
                     if (!mediaPlayerLocal.isPlaying()) {
                         playerActivity.mediaPlayer.start();
-                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playPauseButton).setImageResource(2131231019);
+                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(2131231019);
                         // After a resume, PlayerTask in mode 3 is posted on updateHandler with a
                         // 100 ms delay.
-                        activity.updateHandler.postDelayed(new PlayerTask(activity, 3), 100L);
-                        activity.updatePlayingState(true);
+                        activity.updateHandler.postDelayed(new PlayerRunnable(activity, 3), 100L);
+                        activity.updateNotification(true);
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     // A permanent loss pauses without checking isPlaying, unlike the transient
                     // case.
                     mediaPlayerLocal.pause();
-                    ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playPauseButton).setImageResource(2131231020);
-                    ((LottieAnimationView) activity.binding.animationView).d();
-                    activity.updatePlayingState(false);
+                    ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(2131231020);
+                    ((LottieAnimationView) activity.binding.animation).pauseAnimation();
+                    activity.updateNotification(false);
                 }
             }
         } catch (Exception e) {

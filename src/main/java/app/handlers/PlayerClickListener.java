@@ -112,14 +112,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                     playeractivity2.isReady = false;
                     ((RecyclerView) playeractivity2.binding.songRecycler).setVisibility(0);
                     ((FrameLayout) playeractivity2.binding.searchContainer).setVisibility(8);
-                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.headerBinding).statusText)
+                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.controls).titleText)
                             .setText(R.string.no_song_selected);
                     playeractivity2.searchButton.setVisibility(0);
                 } else {
                     playeractivity2.isReady = true;
                     ((RecyclerView) playeractivity2.binding.songRecycler).setVisibility(8);
                     ((FrameLayout) playeractivity2.binding.searchContainer).setVisibility(0);
-                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.headerBinding).statusText)
+                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.controls).titleText)
                             .setText(R.string.search_hint);
                     playeractivity2.searchButton.setVisibility(8);
                 }

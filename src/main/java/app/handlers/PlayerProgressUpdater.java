@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import lyrics.LyricsBinding;
+import app.lyrics.LrcViewHolder;
 import app.view.PlayerControlsBinding;
 import com.elrizo.arabic.ExampleService;
 import com.elrizo.arabic.mywork.LrcView;
@@ -35,25 +35,25 @@ public final class PlayerProgressUpdater implements Runnable {
                     // The max is set on every tick, so the seek bar follows the duration of
                     // whichever track is loaded.
                     int duration = mediaPlayerLocal.getDuration();
-                    ((SeekBar) ((PlayerControlsBinding) activity.binding.controls).progressBar).setMax(duration);
+                    ((SeekBar) ((PlayerControlsBinding) activity.binding.controls).seekBar).setMax(duration);
 
                     int currentPosition = activity.mediaPlayer.getCurrentPosition();
-                    ((SeekBar) ((PlayerControlsBinding) activity.binding.controls).progressBar).setProgress(currentPosition);
+                    ((SeekBar) ((PlayerControlsBinding) activity.binding.controls).seekBar).setProgress(currentPosition);
 
                     ((TextView) ((PlayerControlsBinding) activity.binding.controls).currentTimeText).setText(activity.formatTime((long) currentPosition));
-                    ((TextView) ((PlayerControlsBinding) activity.binding.controls).durationText).setText(activity.formatTime((long) duration));
-                    ((LrcView) ((LyricsBinding) activity.binding.lrcHolder).lrcView).updateTime(((SeekBar) ((PlayerControlsBinding) activity.binding.controls).progressBar).getProgress());
+                    ((TextView) ((PlayerControlsBinding) activity.binding.controls).totalTimeText).setText(activity.formatTime((long) duration));
+                    ((LrcView) ((LrcViewHolder) activity.binding.lyricsLayout).lrcView).updateTime(((SeekBar) ((PlayerControlsBinding) activity.binding.controls).seekBar).getProgress());
                     // ExampleService receives the position and playing flag on every tick, not
                     // only on changes.
                     boolean isPlaying = activity.mediaPlayer.isPlaying();
                     ExampleService.updatePlaybackState((long) currentPosition, isPlaying);
-                    ((SeekBar) ((PlayerControlsBinding) activity.binding.controls).progressBar).setOnSeekBarChangeListener(new SeekBarChangeListener(this, 1));
+                    ((SeekBar) ((PlayerControlsBinding) activity.binding.controls).seekBar).setOnSeekBarChangeListener(new SeekBarChangeListener(this, 1));
                 }
 
                 // Repost delay is 10 ms on API 26 and above, 100 ms below. The repost happens even
                 // while mediaPlayer is null.
                 int updateDelay = Build.VERSION.SDK_INT >= 26 ? 10 : 100;
-                activity.mainHandler.postDelayed(this, (long) updateDelay);
+                activity.progressHandler.postDelayed(this, (long) updateDelay);
                 return;
             default:
                 MediaPlayer mediaPlayerLocal2 = activity.mediaPlayer;
@@ -61,7 +61,7 @@ public final class PlayerProgressUpdater implements Runnable {
                 // when there is no player.
                 if (mediaPlayerLocal2 != null && mediaPlayerLocal2.isPlaying()) {
                     long currentPosition2 = (long) activity.mediaPlayer.getCurrentPosition();
-                    ((LrcView) ((LyricsBinding) activity.binding.lrcHolder).lrcView).updateTime(currentPosition2);
+                    ((LrcView) ((LrcViewHolder) activity.binding.lyricsLayout).lrcView).updateTime(currentPosition2);
                 }
 
                 // 100 ms on API 26 and above, 250 ms below.

@@ -39,13 +39,13 @@ public final class PlayerRunnable implements Runnable {
                 }
                 break;
             case 3:
-                ((LottieAnimationView) playeractivity.binding.animationView).e();
+                ((LottieAnimationView) playeractivity.binding.animation).playAnimation();
                 break;
             case 4:
-                ((LottieAnimationView) playeractivity.binding.animationView).e();
+                ((LottieAnimationView) playeractivity.binding.animation).playAnimation();
                 break;
             default:
-                String str = ((Song) playeractivity.songList.get(playeractivity.currentIndex)).name;
+                String str = ((Song) playeractivity.songList.get(playeractivity.currentIndex)).title;
                 break;
         }
     }

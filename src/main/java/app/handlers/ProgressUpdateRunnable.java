@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.elrizo.arabic.ExampleService;
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.mywork.LrcView;
-import app.lrc.LrcViewHolder;
+import app.lyrics.LrcViewHolder;
 import app.view.PlayerControlsBinding;
 
 /**

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.elrizo.arabic.R;
 import com.elrizo.arabic.menuActivity;
 
@@ -28,7 +30,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final Object holder;
 
-    public RateAppClickListener(j.g_2 activity, Dialog dialog, SharedPreferences.Editor editor) {
+    public RateAppClickListener(AppCompatActivity activity, Dialog dialog, SharedPreferences.Editor editor) {
         this.mode = 0;
         this.target = activity;
         this.dialog = dialog;
@@ -46,7 +48,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                j.g_2 activity = (j.g_2) this.target;
+                AppCompatActivity activity = (AppCompatActivity) this.target;
                 // The first tap goes through ShareHelper, the next one opens the store page
                 if (RateCounter.count == 0) {
                     ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -13,8 +13,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.R;
 import com.elrizo.arabic.playerActivity;
-import app.bars.MessageBar;
-import app.favorites.FavoriteHolder;
+import com.google.android.material.snackbar.Snackbar;
+import app.binding.FavoriteHolder;
 import app.model.Song;
 import app.songs.SongAdapter;
 import app.songs.SongClickListener;
@@ -99,7 +99,7 @@ public final class SearchToggleClickListener implements View.OnClickListener {
                 SongViewHolder holder = (SongViewHolder) owner;
                 SongAdapter adapter = holder.adapter;
                 if (adapter.listener != null) {
-                    int position = holder.adapterPosition();
+                    int position = holder.getAdapterPosition();
                     // The adapter position is recorded as the playing position before the edit
                     // callback is notified.
                     adapter.playingPosition = position;
@@ -111,10 +111,10 @@ public final class SearchToggleClickListener implements View.OnClickListener {
                 // drawable and any other song gets pause.
                 if (adapter.layoutStyle == 0) {
                     if (adapter.highlightedSongs.contains(adapter.songs.get(adapter.playingPosition))) {
-                        LottieAnimationView animationView = (LottieAnimationView) ((FavoriteHolder) searchInput).animationView;
+                        LottieAnimationView animationView = (LottieAnimationView) ((FavoriteHolder) searchInput).toggleButton;
                         animationView.setBackgroundResource(R.drawable.play);
                     } else {
-                        LottieAnimationView animationView2 = (LottieAnimationView) ((FavoriteHolder) searchInput).animationView;
+                        LottieAnimationView animationView2 = (LottieAnimationView) ((FavoriteHolder) searchInput).toggleButton;
                         animationView2.setBackgroundResource(R.drawable.pause);
                     }
                 }
@@ -124,9 +124,9 @@ public final class SearchToggleClickListener implements View.OnClickListener {
             default:
                 // Default: owner is the MessageBar and searchInput is the undo listener. The undo
                 // runs before the bar is dismissed with event code 1.
-                MessageBar messageBar = (MessageBar) owner;
+                Snackbar messageBar = (Snackbar) owner;
                 ((UndoDeleteClickListener) searchInput).onClick(v);
-                messageBar.dismissWithEvent(1);
+                messageBar.dismiss();
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.elrizo.arabic.mywork.LrcView;
 import com.elrizo.arabic.playerActivity;
-import app.lrc.LrcViewHolder;
+import app.lyrics.LrcViewHolder;
 
 /**
  * Action 0 expects owner to be a ProgressUpdateRunnable. Other codes expect a

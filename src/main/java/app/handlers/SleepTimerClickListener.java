@@ -11,6 +11,7 @@ import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.R;
 import com.elrizo.arabic.playerActivity;
 import app.host.ActivityHost;
+import handlers.SleepCountDown;
 
 /**
  * Confirms the sleep-timer dialog. Action 0 expects host to be a FavoriteActivity and uses its
@@ -57,11 +58,11 @@ public final class SleepTimerClickListener implements View.OnClickListener {
                 // gives (3600 + 1800) * 1000 = 5,400,000 ms.
                 long totalMillis = (hours * 3600L + minutes * 60L) * 1000;
 
-                SleepTimer timer = SleepTimer.getInstance();
+                MusicManager timer = MusicManager.getInstance();
                 timer.player = activity.mediaPlayer;
                 timer.repeat = true;
 
-                SleepTimer countdownOwner = SleepTimer.getInstance();
+                MusicManager countdownOwner = MusicManager.getInstance();
                 // The running countdown is reset before the new one replaces it in the shared
                 // instance.
                 countdownOwner.resetSleepTimer();
@@ -93,11 +94,11 @@ public final class SleepTimerClickListener implements View.OnClickListener {
 
                 long totalMil = (hour * 3600L + minute * 60L) * 1000;
 
-                SleepTimer timer1 = SleepTimer.getInstance();
+                MusicManager timer1 = MusicManager.getInstance();
                 timer1.player = playerActivity.mediaPlayer;
                 timer1.repeat = true;
 
-                SleepTimer countdownOwner1 = SleepTimer.getInstance();
+                MusicManager countdownOwner1 = MusicManager.getInstance();
                 countdownOwner1.resetSleepTimer();
                 countdownOwner1.sleepTimer = new SleepCountDown(countdownOwner1, totalMil).start();
 

@@ -1,21 +1,31 @@
 package app.handlers;
 
+import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.playerActivity;
 
 import app.model.Song;
 import app.songs.SongAdapter;
 
 /**
- * Both action codes run identical steps: highlight and scroll to the new song, then republish the
+ * Actions 0 and 1 (player screen) run identical steps: highlight and scroll to the new song, then republish the
  * shared player and sync the service.
  */
 public final class SongChangeListener implements SongChangeCallback {
     public final int action;
     public final playerActivity activity;
+    public final FavoriteActivity favoriteActivity;
 
     public SongChangeListener(playerActivity playeractivity, int i) {
         this.action = i;
         this.activity = playeractivity;
+        this.favoriteActivity = null;
+    }
+
+    /** The favourites screen's listener (action 6): republishes the player and resyncs its highlight. */
+    public SongChangeListener(FavoriteActivity favoriteActivity, int i) {
+        this.action = i;
+        this.activity = null;
+        this.favoriteActivity = favoriteActivity;
     }
 
     @Override
@@ -36,6 +46,10 @@ public final class SongChangeListener implements SongChangeCallback {
                 } catch (Exception e2) {
                 }
                 playerActivity.syncPlaybackService();
+                return;
+            case 6:
+                favoriteActivity.mediaPlayer = MusicManager.getInstance().player;
+                favoriteActivity.syncHighlight();
                 return;
             default:
                 SongAdapter songAdapter2 = playeractivity.songAdapter;

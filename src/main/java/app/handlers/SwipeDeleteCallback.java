@@ -7,40 +7,42 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.R;
-import app.permissions.ContextResources;
-import app.recycler.ItemHolder;
-import app.recycler.TouchCallback;
-import app.viewsupport.ViewElevation;
+import com.elrizo.arabic.utils.SongPrefs;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.model.Song;
 
 /**
  * Draws swipe-to-delete for the favorites list: a coloured background, an icon and a label behind
  * the row, then moves the row itself.
  */
-public final class SwipeDeleteCallback extends TouchCallback {
+public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     public final FavoriteActivity activity;
 
 
     public SwipeDeleteCallback(FavoriteActivity activity) {
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.activity = activity;
-        cachedSpeed = -1;
     }
 
     public void onChildDraw(@NonNull Canvas c,
                             @NonNull RecyclerView recyclerView,
-                            @NonNull ItemHolder viewHolder,
-                            float dX, float dY,
+                            @NonNull RecyclerView.ViewHolder viewHolder,
+                            float dX, float dY, int actionState,
                             boolean isCurrentlyActive) {
 
         View itemView = viewHolder.itemView;
         FavoriteActivity activity = this.activity;
 
-        int backgroundColor = ContextResources.getColor(activity, R.color.purple_200);
-        Drawable deleteIcon = ContextResources.getDrawable(activity, R.drawable.ic_delete);
+        int backgroundColor = ContextCompat.getColor(activity, R.color.purple_200);
+        Drawable deleteIcon = ContextCompat.getDrawable(activity, R.drawable.ic_delete);
 
         Paint paint = new Paint();
 
@@ -101,33 +103,26 @@ public final class SwipeDeleteCallback extends TouchCallback {
         }
 
         // Move the RecyclerView item
-        View item = viewHolder.itemView;
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
 
-        // Elevation is raised only once per drag. The tag stores the original value, and its
-        // presence skips this block on later frames.
-        if (isCurrentlyActive && item.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            float originalElevation = ViewElevation.getElevation(item);
-            float maxElevation = 0f;
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        return false;
+    }
 
-            for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                View child = recyclerView.getChildAt(i);
-                if (child != item) {
-                    float elevation = ViewElevation.getElevation(child);
-                    if (elevation > maxElevation) {
-                        maxElevation = elevation;
-                    }
-                }
-            }
-
-            // Setting the elevation one above the highest other child keeps the dragged row drawn
-            // over its neighbours.
-            ViewElevation.setElevation(item, maxElevation + 1f);
-            item.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
-        }
-
-        // The translation follows the drag offsets, so the row slides away to reveal the
-        // background drawn above.
-        item.setTranslationX(dX);
-        item.setTranslationY(dY);
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        // Removes the swiped song from the favorites and offers an undo
+        int position = viewHolder.getAbsoluteAdapterPosition();
+        activity.selectedSong = (Song) activity.songAdapter.songs.get(position);
+        activity.songList.remove(activity.selectedSong);
+        SongPrefs.saveFavorites(activity, activity.songList);
+        activity.songAdapter.notifyItemRemoved(position);
+        Snackbar.make((RecyclerView) activity.viewBinding.songRecycler, "\u062a\u0645 \u062d\u0630\u0641 \u0627\u0644\u0627\u063a\u0646\u064a\u0629 ", Snackbar.LENGTH_LONG)
+                .setAction("\u062a\u0631\u0627\u062c\u0639", new UndoDeleteClickListener(this, position))
+                .setActionTextColor(activity.getResources().getColor(2131100639))
+                .setBackgroundTint(activity.getResources().getColor(2131099706))
+                .show();
     }
 }

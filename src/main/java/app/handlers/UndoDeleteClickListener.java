@@ -27,6 +27,6 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
         activity.songList.add(position, activity.selectedSong);
         SongPrefs.saveFavorites(activity, activity.songList);
 
-        activity.songAdapter.observable.notifyInserted(position);
+        activity.songAdapter.notifyItemInserted(position);
     }
 }

@@ -1,15 +1,12 @@
 package app.net;
 
-import R3.E_2;
-import R3.H_2;
-import R3.I_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import X3.B_2;
-
-import bytes.w_2;
+import okio.Sink;
 
 import java.io.IOException;
-import java.net.ProtocolException;
 
 /**
  * The interceptor calls these in order: write headers, optional body, flush, read headers, open
@@ -19,7 +16,7 @@ public interface HttpExchangeCodec {
 
     void cancel();
 
-    void writeRequestHeaders(E_2 request) throws IOException;
+    void writeRequestHeaders(Request request) throws IOException;
 
     void flushRequest();
 
@@ -29,9 +26,9 @@ public interface HttpExchangeCodec {
      * true is passed only while waiting on 100-continue. A null result tells the caller to send
      * the body.
      */
-    H_2 readResponseHeaders(boolean expectContinue) throws B_2, ProtocolException;
+    Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
-    ResponseBody openResponseBody(I_2 response);
+    ResponseBody openResponseBody(Response response);
 
-    w_2 createRequestBody(E_2 request, long contentLength);
+    Sink createRequestBody(Request request, long contentLength);
 }

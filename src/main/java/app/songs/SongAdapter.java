@@ -1,7 +1,7 @@
 package app.songs;
 
-import B0.N_2;
-import B0.n0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.binding.FavoriteHolder;
 import app.handlers.SearchTextWatcher;
@@ -30,7 +30,7 @@ import java.util.List;
  * songs is the displayed list and is rewritten by filtering. allSongs is a snapshot copy that
  * serves as the filter source.
  */
-public final class SongAdapter extends N_2 implements Filterable {
+public final class SongAdapter extends Adapter implements Filterable {
     public final ArrayList allSongs;
     public final ActivityHost context;
     public ArrayList highlightedSongs;
@@ -52,37 +52,34 @@ public final class SongAdapter extends N_2 implements Filterable {
         // A copy, so clearing songs during filtering cannot lose the source. Songs added later to
         // songs are never seen by the filter.
         this.allSongs = new ArrayList(songs);
-        if (a_3.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        this.b = false;
+        setHasStableIds(false);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // The id is the position, not the song, so after filtering the same id can belong to a
         // different song.
         return position;
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public final void e(n0_2 viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Each bind resets the row out of edit mode: edit controls hidden, title shown. A recycled
         // row never keeps another song's edit state.
         SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
         Song song = (Song) this.songs.get(position);
-        songViewHolder.a.setTag(song);
-        songViewHolder.a.setOnClickListener(new SongRowClickListener(this, position, song));
+        songViewHolder.itemView.setTag(song);
+        songViewHolder.itemView.setOnClickListener(new SongRowClickListener(this, position, song));
         song.getClass();
         FavoriteHolder favoriteHolder = songViewHolder.binding;
         ((LottieAnimationView) favoriteHolder.editButton).setVisibility(8);
@@ -116,7 +113,7 @@ public final class SongAdapter extends N_2 implements Filterable {
     }
 
     @Override
-    public final n0_2 f(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The root itself is cast to LinearLayout and serves as both root and row.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558537, viewGroup, false);
         // Tracks the view looked up last, so a missing one can be named in the error
@@ -158,7 +155,7 @@ public final class SongAdapter extends N_2 implements Filterable {
     public final void setPlayingSong(Song song, int position) {
         Log.d("SongAdapter", "\ud83d\udc49 setPlayedSong called. pos=" + position + " song=" + song.id);
         this.playingPosition = position;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override // android.widget.Filterable

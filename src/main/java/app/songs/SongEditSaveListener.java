@@ -74,7 +74,7 @@ public final class SongEditSaveListener implements View.OnClickListener {
             }
             SongPrefs.saveFavorites(context, favArrayList);
             SongPrefs.saveAllSongs(context, allSongs);
-            songAdapter.a_3.c(pos);
+            songAdapter.notifyItemChanged(pos);
         } else Toast.makeText(adapter.context, adapter.context.getString(2131951715), Toast.LENGTH_SHORT).show();
     }
 }

@@ -43,6 +43,6 @@ public final class SongFilter extends Filter {
         SongAdapter songAdapter = this.adapter;
         songAdapter.songs.clear();
         songAdapter.songs.addAll((List) filterResults.values);
-        songAdapter.d();
+        songAdapter.notifyDataSetChanged();
     }
 }

@@ -34,7 +34,7 @@ public final class SongRowClickListener implements View.OnClickListener {
             // Throws ClassCastException if the host does not implement SongClickListener.
             SongClickListener songClickListener = (SongClickListener) activityHost;
             songClickListener.onSongClicked((Song) songAdapter.songs.get(pos));
-            songAdapter.d();
+            songAdapter.notifyDataSetChanged();
         }
     }
 }

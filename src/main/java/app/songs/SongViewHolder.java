@@ -1,6 +1,6 @@
 package app.songs;
 
-import B0.n0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.binding.FavoriteHolder;
 import app.handlers.SearchToggleClickListener;
@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-public final class SongViewHolder extends n0_2 {
+public final class SongViewHolder extends ViewHolder {
     public final SongAdapter adapter;
     public final FavoriteHolder binding;
 

@@ -1,35 +1,35 @@
 package app.stream;
 
-import R3.d_2;
-import S3.c_2;
-import bytes.e_2;
-import bytes.g_2;
-import bytes.r;
-import bytes.x_2;
-import bytes.z_2;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-public final class TimeoutSource implements x_2 {
+public final class TimeoutSource implements Source {
 
     public boolean closed;
 
-    public final g_2 source;
+    public final BufferedSource source;
 
-    public final d_2 closeCallback;
+    public final CacheRequest closeCallback;
 
-    public final r buffer;
+    public final BufferedSink buffer;
 
-    public TimeoutSource(g_2 source, d_2 closeCallback, r buffer) {
+    public TimeoutSource(BufferedSource source, CacheRequest closeCallback, BufferedSink buffer) {
         this.source = source;
         this.closeCallback = closeCallback;
         this.buffer = buffer;
     }
 
     @Override
-    public final z_2 a() {
-        return this.source.a();
+    public final Timeout timeout() {
+        return this.source.timeout();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class TimeoutSource implements x_2 {
         if (!this.closed) {
             boolean r;
             try {
-                r = c_2.r(this, 100, TimeUnit.MILLISECONDS);
+                r = Util.discard(this, 100, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 // The discard call may throw an IOException it does not declare.
                 if (!(e instanceof IOException)) {
@@ -51,7 +51,7 @@ public final class TimeoutSource implements x_2 {
             // exceptions propagate before the source is closed.
             if (!r) {
                 this.closed = true;
-                this.closeCallback.a();
+                this.closeCallback.abort();
             }
         }
         // The wrapped source is closed on every call, even when already marked closed.
@@ -60,17 +60,17 @@ public final class TimeoutSource implements x_2 {
 
     // Reads up to 8192 bytes from the source and copies what was read into the buffer.
     @Override
-    public final long k(long byteCount, e_2 sink) {
+    public final long read(Buffer sink, long byteCount) {
         long result = -1L;
         try {
             long k;
             try {
                 // byteCount is ignored, and each call asks for 8192 bytes.
-                k = source.k(8192, sink);
+                k = source.read(sink, 8192);
             } catch (Exception e) {
                 if (e instanceof IOException && !this.closed) {
                     this.closed = true;
-                    this.closeCallback.a();
+                    this.closeCallback.abort();
                 }
                 throw e;
             }
@@ -80,12 +80,12 @@ public final class TimeoutSource implements x_2 {
                     this.buffer.close();
                 }
             } else {
-                long j = sink.m;
-                r streamBuffer = this.buffer;
+                long j = sink.size();
+                BufferedSink streamBuffer = this.buffer;
                 // This copies the last k bytes of the sink. For example, with sink.m at 10000 and
                 // k at 8192, the copy starts at offset 1808.
-                sink.o(streamBuffer.l, j - k, k);
-                streamBuffer.b();
+                sink.copyTo(streamBuffer.buffer(), j - k, k);
+                streamBuffer.emitCompleteSegments();
                 result = k;
             }
         } catch (Throwable t) {

@@ -2,8 +2,9 @@ package app.theme;
 
 import android.content.Context;
 
-import d4.AttrUtils;
-import r2.ShareHelper;
+import com.elrizo.arabic.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ThemeAttributes {
     /**
@@ -21,10 +22,10 @@ public final class ThemeAttributes {
      * later configuration changes are not reflected.
      */
     public ThemeAttributes(Context context) {
-        boolean enabled = AttrUtils.getBoolean(context, 2130969029, false);
-        int sizeA = ShareHelper.getIntAttr(context, 2130969028, 0);
-        int sizeB = ShareHelper.getIntAttr(context, 2130969027, 0);
-        int sizeC = ShareHelper.getIntAttr(context, 2130968881, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int sizeA = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int sizeB = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int sizeC = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         float density = context.getResources().getDisplayMetrics().density;
 
         this.enabled = enabled;

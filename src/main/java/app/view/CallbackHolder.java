@@ -1,17 +1,17 @@
 package app.view;
 
-import B0.Callback;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 import B0.CallbackState;
-import B0.WorkId;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import C0.SqlStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import E1.Supplier;
+import java.util.function.Supplier;
 
 import G.DelayedLauncher;
 
-import S2.ButtonTextUpdater;
-import S2.UiCallback;
+import app.handlers.ButtonTextUpdater;
+import app.handlers.UiCallback;
 
 import android.database.Cursor;
 import android.os.Looper;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 import q1.JsonEscapes;
 
-import v.KeyedList;
-import v.SimpleMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * owner and target are untyped. Each method casts them to what its own constructor stored.
@@ -41,6 +41,10 @@ import v.SimpleMap;
 public class CallbackHolder implements Supplier, UiCallback {
     public Object target;
     public Object owner;
+    public FavoriteActivity activity;
+    public MaterialButton button;
+    public Object value;
+    public CallbackHolder next;
 
     public CallbackHolder(Object owner, Object target) {
         this.owner = owner;
@@ -68,8 +72,8 @@ public class CallbackHolder implements Supplier, UiCallback {
                 target = Looper.myLooper();
                 return;
             default:
-                owner = new SimpleMap(0);
-                target = new KeyedList();
+                owner = new SimpleArrayMap(0);
+                target = new LongSparseArray();
                 return;
         }
     }
@@ -154,21 +158,21 @@ public class CallbackHolder implements Supplier, UiCallback {
 
     @Override
     public void runAction() {
-        ((FavoriteActivity) this.target).runOnUiThread(new DelayedLauncher(this, 4));
+        activity.runOnUiThread(new DelayedLauncher(this, 4));
     }
 
     @Override
     public void setButtonText(String text) {
-        ((FavoriteActivity)this.target).runOnUiThread(new ButtonTextUpdater((MaterialButton) owner, text, 1));
+        activity.runOnUiThread(new ButtonTextUpdater(button, text, 1));
     }
 
     /**
      * The state entry is created on first use. This sets the post callback and bit 8 without
      * touching pre or the other bits.
      */
-    public void setPostCallback(WorkId workId, Callback callback) {
-        SimpleMap map = (v.SimpleMap) this.owner;
-        CallbackState callbackState = (CallbackState) ((v.SimpleMap) map).get(workId);
+    public void setPostCallback(ViewHolder workId, ItemHolderInfo callback) {
+        SimpleArrayMap map = (SimpleArrayMap) this.owner;
+        CallbackState callbackState = (CallbackState) map.get(workId);
         if (callbackState == null) {
             callbackState = CallbackState.obtain();
             map.put(workId, callbackState);
@@ -181,15 +185,15 @@ public class CallbackHolder implements Supplier, UiCallback {
      * A null id is bound as SQL NULL. Null tag rows come back as null list entries.
      */
     public ArrayList getTagsForWorkSpec(String workId) {
-        SqlStatement stmt = SqlStatement.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workId == null) {
             stmt.bindNull(1);
         } else {
             stmt.bindString(1, workId);
         }
         WorkDatabase db = (WorkDatabase_Impl) this.owner;
-        db.b();
-        Cursor cursor = db.m(stmt, null);
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(stmt, null);
         try {
             ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -215,12 +219,12 @@ public class CallbackHolder implements Supplier, UiCallback {
      * and its fields are cleared before it returns to the pool, so pooled objects hold no
      * callbacks.
      */
-    public Callback consumeCallback(WorkId workId, int flag) {
-        SimpleMap callbackMap = (v.SimpleMap) this.owner;
-        int index = ((v.SimpleMap) callbackMap).indexOf(workId);
+    public ItemHolderInfo consumeCallback(ViewHolder workId, int flag) {
+        SimpleArrayMap callbackMap = (SimpleArrayMap) this.owner;
+        int index = callbackMap.indexOfKey(workId);
         if (index < 0) return null;
-        CallbackState callbackState = (CallbackState) ((v.SimpleMap) callbackMap).valueAt(index);
-        Callback callback = null;
+        CallbackState callbackState = (CallbackState) callbackMap.valueAt(index);
+        ItemHolderInfo callback = null;
         if (callbackState == null || (flag & callbackState.flags) == 0) return null;
         int remaining = callbackState.flags & ~flag;
         callbackState.flags = remaining;
@@ -232,7 +236,7 @@ public class CallbackHolder implements Supplier, UiCallback {
             throw new IllegalArgumentException("Must provide flag PRE or POST");
         }
         if ((remaining & 12) != 0) return callback;
-        ((v.SimpleMap) callbackMap).removeAt(index);
+        callbackMap.removeAt(index);
         callbackState.flags = 0;
         callbackState.pre = null;
         callbackState.post = null;
@@ -240,8 +244,8 @@ public class CallbackHolder implements Supplier, UiCallback {
         return callback;
     }
 
-    public void clearPendingFlag(WorkId workId) {
-        CallbackState callbackState = (CallbackState) ((v.SimpleMap) this.owner).get(workId);
+    public void clearPendingFlag(ViewHolder workId) {
+        CallbackState callbackState = (CallbackState) ((SimpleArrayMap) this.owner).get(workId);
         if (callbackState == null) return;
         // -2 clears only bit 1 and leaves the pre/post bits intact.
         callbackState.flags &= -2;
@@ -256,33 +260,27 @@ public class CallbackHolder implements Supplier, UiCallback {
         j2.IndexedProvider firstProvider = new j2.IndexedProvider(16);
         j2.IndexedProvider secondProvider = new j2.IndexedProvider(15);
         J1.StoreConfig config = J1.StoreConfig.DEFAULT;
-        Object helper = ((o1.ValueProvider) owner).get();
-        return new J1.Store(firstProvider, secondProvider, config, (J1.StoreHelper) helper, (l3.ValueSource) target);
+        Object helper = ((Supplier) owner).get();
+        return new J1.Store(firstProvider, secondProvider, config, (J1.StoreHelper) helper, (Supplier) target);
     }
 
     /**
      * Scans from the end by reference equality and tombstones only the last match, marking the
      * list changed. It then removes the map entry and clears it before pooling it.
      */
-    public void removeCallbacks(WorkId workId) {
-        KeyedList keyedList = (v.KeyedList) this.target;
+    public void removeCallbacks(ViewHolder workId) {
+        LongSparseArray keyedList = (LongSparseArray) this.target;
         int i = keyedList.size() - 1;
         while (i >= 0) {
-            if (workId != keyedList.get(i)) {
+            if (workId != keyedList.valueAt(i)) {
                 i--;
                 continue;
             }
-            Object[] items = keyedList.items;
-            Object item = items[i];
-            Object placeholder = v.Tombstone.PLACEHOLDER;
-            if (item != placeholder) {
-                items[i] = placeholder;
-                keyedList.changed = true;
-            }
+            keyedList.removeAt(i);
             break;
         }
 
-        CallbackState callbackState = (CallbackState) ((v.SimpleMap) this.owner).remove(workId);
+        CallbackState callbackState = (CallbackState) ((SimpleArrayMap) this.owner).remove(workId);
         if (callbackState == null) return;
         callbackState.flags = 0;
         callbackState.pre = null;

@@ -5,8 +5,8 @@ import B0.LayoutHelper;
 
 import I.ButtonRunnable;
 
-import S2.ButtonTextUpdater;
-import S2.UiCallback;
+import app.handlers.ButtonTextUpdater;
+import app.handlers.UiCallback;
 
 import android.view.View;
 
@@ -93,7 +93,7 @@ public final class ValueHolder implements UiCallback, OnCompleteListener {
         this.first = button;
     }
 
-    public ValueHolder(c0.Provider voiceProvider) {
+    public ValueHolder(java.util.function.Supplier voiceProvider) {
         this.kind = 4;
         this.second = voiceProvider;
     }
@@ -124,10 +124,10 @@ public final class ValueHolder implements UiCallback, OnCompleteListener {
     public boolean equals(Object other) {
         switch (this.kind) {
             case 5:
-                if (!(other instanceof Q.Pair)) {
+                if (!(other instanceof androidx.core.util.Pair)) {
                     return false;
                 }
-                Q.Pair pair = (Q.Pair) other;
+                androidx.core.util.Pair pair = (androidx.core.util.Pair) other;
                 boolean result = false;
                 if (pair.first != this.first && (pair.first == null || !pair.first.equals(this.first))) return false;
                 if (pair.second == this.second) return true;

@@ -1,14 +1,14 @@
 package com.elrizo.arabic;
 
-import A.f_2;
-
-import G.L_2;
-import G.s_2;
-import G.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import app.handlers.MusicManager;
+import app.handlers.NotificationJobHelper;
 
-import model.Song;
+import app.model.Song;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -30,14 +30,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.g_2;
-import android.support.v4.media.session.h_2;
-import android.support.v4.media.session.l;
-import android.support.v4.media.session.m_2;
-import android.support.v4.media.session.n_2;
-import android.support.v4.media.session.p_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -47,12 +41,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-
-import o1.d_2;
-
-import q0.c_2;
-
-import v.k;
 
 /**
  * Foreground service that owns the media session and the playback notification. Its static fields
@@ -69,14 +57,14 @@ public class ExampleService extends Service {
     public static ExampleService instance;
 
     // MediaSession الرسمي
-    public static p_2 mediaSession;
+    public static MediaSessionCompat mediaSession;
 
     public final PlaybackNotificationReceiver updateReceiver = new PlaybackNotificationReceiver(this);
 
     /**
      * Set at the end of onStartCommand; updateNotification rebuilds the notification from it.
      */
-    public static u_2 notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
 
     /**
      * Does nothing until the service exists and onStartCommand has stored the builder. It posts
@@ -88,17 +76,17 @@ public class ExampleService extends Service {
             try {
                 String title = songTitle;
 
-                s_2 mNotificationStyle = new s_2(0);
-                mNotificationStyle.f = u_2.c(title);
+                NotificationCompat.BigTextStyle mNotificationStyle = new NotificationCompat.BigTextStyle();
+                mNotificationStyle.bigText(title);
 
-                notificationBuilder.h(mNotificationStyle);
+                notificationBuilder.setStyle(mNotificationStyle);
 
-                notificationBuilder.m = u_2.c("");
+                notificationBuilder.setSubText("");
 
-                notificationBuilder.f = u_2.c(title);
+                notificationBuilder.setContentText(title);
 
                 // ⭐ إجبار النظام على إعادة رسم الإشعار
-                notificationManager.notify(1, notificationBuilder.b());
+                notificationManager.notify(1, notificationBuilder.build());
 
             } catch (Exception e) {
                 Log.e("ExampleService", "فشل تحديث الإشعار: " + e.getMessage());
@@ -110,25 +98,16 @@ public class ExampleService extends Service {
      * No-op until onCreate has created the session.
      */
     public static void setTitle(String title) {
-        p_2 session = mediaSession;
+        MediaSessionCompat session = mediaSession;
         if (session == null) return;
 
-        Bundle bundle = new Bundle();
-
         // Title
-        k keyTypes = MediaMetadataCompat.n;
         // Throws if the title key is registered for a value type other than the one accepted for
         // text.
-        if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_TITLE)
-                && ((Integer) keyTypes.get(MediaMetadataCompat.METADATA_KEY_TITLE)).intValue() != 1) {
-            throw new IllegalArgumentException(f_2.o("The ", MediaMetadataCompat.METADATA_KEY_TITLE,
-                    " key cannot be used to put a String"));
-        }
-        bundle.putCharSequence(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+        MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title).build();
 
-        MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-
-        session.h(metadata);
+        session.setMetadata(metadata);
     }
 
     /**
@@ -179,22 +158,15 @@ public class ExampleService extends Service {
 
             // Speed is 1 when playing and 0 when paused, and elapsedRealtime is the update time,
             // so controllers extrapolate the position only while playing.
-            state = new PlaybackStateCompat(
+            state = new PlaybackStateCompat.Builder().setState(
                     isPlaying ? PlaybackStateCompat.STATE_PLAYING
                             : PlaybackStateCompat.STATE_PAUSED,
                     position,
-                    0,
                     isPlaying ? 1 : 0,
-                    actions,
-                    0,
-                    null,
-                    SystemClock.elapsedRealtime(),
-                    new ArrayList(),
-                    -1,
-                    null
-            );
+                    SystemClock.elapsedRealtime()
+            ).setActions(actions).build();
 
-            mediaSession.i(state);
+            mediaSession.setPlaybackState(state);
 
             // -----------------------------------------
             // Metadata (اسم الأغنية + الرسام + الغلاف + المدة)
@@ -206,16 +178,15 @@ public class ExampleService extends Service {
             String title = "Unknown";
             if (current != null) {
                 if (current.title != null) title = current.title;
-                else if (current.name != null) title = current.name;
+                else if (current.fileName != null) title = current.fileName;
             }
 
             String artist = instance.getString(R.string.appName);
 
-            d_2 metaBuilder = new d_2(16);
-            Bundle metaBundle = (Bundle) metaBuilder.m;
+            MediaMetadataCompat.Builder metaBuilder = new MediaMetadataCompat.Builder();
 
-            metaBuilder.k(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-            metaBuilder.k(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
+            metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+            metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
 
             // Artwork Bitmap
             Bitmap art = BitmapFactory.decodeResource(
@@ -223,27 +194,15 @@ public class ExampleService extends Service {
                     R.drawable.background_icon
             );
             // The artwork is decoded from resources on every call.
-            k keyTypes = MediaMetadataCompat.n;
-            if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)
-                    && ((Integer) keyTypes.get(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)).intValue() != 2) {
-                throw new IllegalArgumentException(f_2.o("The ", MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
-                        " key cannot be used to put a Bitmap"));
-            }
-            metaBundle.putParcelable(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art);
+            metaBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art);
 
             // إضافة المدة إذا كانت صالحة
             if (duration > 0) {
                 // A duration of -1 or 0 is left out of the metadata instead of being sent.
-                k durationKeyTypes = MediaMetadataCompat.n;
-                if (durationKeyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
-                        && ((Integer) durationKeyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION)).intValue() != 0) {
-                    throw new IllegalArgumentException(
-                            "The android.media.metadata.DURATION key cannot be used to put a long");
-                }
-                metaBundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+                metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
             }
 
-            mediaSession.h(new MediaMetadataCompat(metaBundle));
+            mediaSession.setMetadata(metaBuilder.build());
 
         } catch (Exception e) {
             Log.e("ExampleService", "updateSessionState error", e);
@@ -263,18 +222,12 @@ public class ExampleService extends Service {
             IntentFilter filter = new IntentFilter("UPDATE_NOTIFICATION");
             // API 33 and above take a separate registration path.
             if (Build.VERSION.SDK_INT >= 33)
-                P.d_2.u(this,updateReceiver,filter);
+                NotificationJobHelper.registerReceiverCompat(this,updateReceiver,filter);
             else registerReceiver(updateReceiver, filter);
         } catch (Exception e) {
             // Errors here are logged, and creation continues with the media session setup.
             Log.e("ExampleService", "Error occurred during onCreate", e);
         }
-        p_2 session = new p_2();
-        session.m = new ArrayList<>();
-        if (TextUtils.isEmpty("PlayerSession")) {
-            throw new IllegalArgumentException("tag must not be null or empty");
-        }
-
         // ربط MediaButtonReceiver
         Intent mbIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mbIntent.setPackage(getPackageName());
@@ -312,44 +265,19 @@ public class ExampleService extends Service {
             );
         }
 
-        int apiVer = Build.VERSION.SDK_INT;
-        if (apiVer >= 29) session.l = new n_2(this);
-        else if (apiVer >= 28) session.l = new m_2(this);
-        else session.l = new l(this);
-
-        // Falls back to the main looper when the current thread has none.
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        h_2 mMediaSessionCallback = new h_2();
-        ((l) session.l).e(mMediaSessionCallback,
-                new Handler(looper));
-
-        ((l) session.l).a.setMediaButtonReceiver(mbPending);
-
-        final MediaSessionCompat$Token sessionToken = ((l) session.l).c;
-        if (sessionToken == null) {
-            throw new IllegalArgumentException("sessionToken must not be null");
-        }
-        Collections.synchronizedSet(new HashSet<>());
-        if (apiVer >= 29) new g_2(this, sessionToken);
-        else new android.support.v4.media.session.f_2(this, sessionToken);
-
-        if (p_2.n == 0) {
-            // Converts 320 dp to pixels, rounded to the nearest pixel, only while the static is
-            // still 0. At density 2.0 this gives 640.
-            p_2.n = (int) (TypedValue.applyDimension(1, 320.0F, getResources().getDisplayMetrics()) + 0.5F);
-        }
+        MediaSessionCompat session = new MediaSessionCompat(this, "PlayerSession", mbComponent, mbPending);
         // Published before the flags, callback and first state below are set.
         mediaSession = session;
 
         // ================================
         // FLAG_HANDLES_MEDIA_BUTTONS | FLAG_HANDLES_TRANSPORT_CONTROLS
         // ================================
-        ((l) mediaSession.l).a.setFlags(3);
+        mediaSession.setFlags(3);
 
         // ================================
         // Callback
         // ================================
-        ((l) mediaSession.l).e(
+        mediaSession.setCallback(
                 new MediaSessionCallback(this),
                 new Handler()
         );
@@ -358,47 +286,29 @@ public class ExampleService extends Service {
         // PlaybackStateCompat جديد
         // ================================
 
-        ArrayList customActions =
-                new ArrayList<>();
-
         // The initial state is paused at position 0 and stamped with the current elapsed time.
         long pos = SystemClock.elapsedRealtime();
 
-        PlaybackStateCompat state = new PlaybackStateCompat(
+        PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(
                 PlaybackStateCompat.STATE_PAUSED,
                 0,
-                0,
                 1f,
-
+                pos
+        ).setActions(
                 PlaybackStateCompat.ACTION_PLAY
                         | PlaybackStateCompat.ACTION_PAUSE
                         | PlaybackStateCompat.ACTION_PLAY_PAUSE
                         | PlaybackStateCompat.ACTION_SEEK_TO
                         | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
-                        | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS,
+                        | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+        ).build();
 
-                0,
-                null,
-                pos,
-                customActions,
-                -1,
-                null
-        );
-
-        mediaSession.i(state);
+        mediaSession.setPlaybackState(state);
 
         // ================================
         // تفعيل الجلسة
         // ================================
-        ((l) mediaSession.l).a.setActive(true);
-
-        // ================================
-        // إعلام الـ callbacks
-        // ================================
-        Iterator iterator = ((ArrayList) mediaSession.m).iterator();
-        if (iterator.hasNext()) {
-            throw f_2.k(iterator);
-        }
+        mediaSession.setActive(true);
     }
 
 
@@ -410,7 +320,7 @@ public class ExampleService extends Service {
 
             if (mediaSession != null) {
 
-                mediaSession.g();
+                mediaSession.release();
 
             }
 
@@ -491,23 +401,23 @@ public class ExampleService extends Service {
                 );
 
         // This local shadows the static field until it is stored near the end of the method.
-        u_2 notificationBuilder = new u_2(
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 this,
                 "exampleServiceChannel"
         );
 
         notificationBuilder
-                .e = u_2.c(getString(R.string.notificationTitle));
+                .setContentTitle(getString(R.string.notificationTitle));
 
         notificationBuilder
-                .f = u_2.c(songTitle);
+                .setContentText(songTitle);
 
         notificationBuilder
-                .w.icon =
-                R.drawable.notification_icon;
+                .setSmallIcon(
+                R.drawable.notification_icon);
 
         notificationBuilder
-                .f(
+                .setLargeIcon(
                         BitmapFactory.decodeResource(
                                 getResources(),
                                 R.drawable.background_icon
@@ -515,70 +425,69 @@ public class ExampleService extends Service {
                 );
 
         notificationBuilder
-                .g = pendingIntent;
+                .setContentIntent(pendingIntent);
 
         // HIGH priority
-        notificationBuilder.j =
-                1;
+        notificationBuilder.setPriority(
+                1);
 
         notificationBuilder
-                .d(-1);
+                .setDefaults(-1);
 
         // FLAG_AUTO_CANCEL
         notificationBuilder
-                .e(
-                        16,
+                .setAutoCancel(
                         false
                 );
 
         // Actions are added in the order previous, play/pause, next. The indices {0, 1, 2} set
         // below refer to that order.
         notificationBuilder
-                .a(
+                .addAction(
                         R.drawable.ic_previous,
                         getString(R.string.Previous),
                         prevIntent
                 );
 
         notificationBuilder
-                .a(
+                .addAction(
                         R.drawable.ic_switch,
                         getString(R.string.Play),
                         playPauseIntent
                 );
 
         notificationBuilder
-                .a(
+                .addAction(
                         R.drawable.ic_next,
                         getString(R.string.Next),
                         nextIntent
                 );
 
-        c_2 mNotificationStyle = new c_2();
-        mNotificationStyle.e = new int[]{0, 1, 2};
-        mNotificationStyle.f = ((l) mediaSession.l).c;
+        MediaStyle mNotificationStyle = new MediaStyle();
+        mNotificationStyle.setShowActionsInCompactView(0, 1, 2);
+        mNotificationStyle.setMediaSession(mediaSession.getSessionToken());
 
-        notificationBuilder.h(mNotificationStyle);
-
-        notificationBuilder
-                .g(null);
+        notificationBuilder.setStyle(mNotificationStyle);
 
         notificationBuilder
-                .r = (getResources()
+                .setSound(null);
+
+        notificationBuilder
+                .setColor(getResources()
                 .getColor(R.color.PrimaryColor));
         // Stored before posting, so updateNotification can rebuild the same notification.
         ExampleService.notificationBuilder = notificationBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Id 1 is shared with updateNotification, which reposts over this notification.
-            startForeground(1, notificationBuilder.b());
+            startForeground(1, notificationBuilder.build());
         } else {
             // Without the permission nothing is posted and the service returns START_NOT_STICKY
             // (2). Otherwise it returns START_STICKY (1) below.
-            if (H.h_2.checkSelfPermission(this,
+            if (ContextCompat.checkSelfPermission(this,
                     "android.permission.POST_NOTIFICATIONS") != 0) {
                 return 2;
             }
-            new L_2(this).a(1, notificationBuilder.b());
+            NotificationManagerCompat.from(this).notify(1, notificationBuilder.build());
         }
         return 1;
     }

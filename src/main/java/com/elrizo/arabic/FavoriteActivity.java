@@ -1,52 +1,48 @@
 package com.elrizo.arabic;
 
-import B0.ItemTouchHelper;
-import B0.LayoutManager;
-import B0.u_2;
-import B0.v_2;
-import B0.x_2;
-import B0.y_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
-import H.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import I1.ScrollRunnable;
+import scroll.ScrollToPositionRunnable;
 
 import S0.ActivityLayoutBinding;
 
-import A1.SongChangeListener;
+import app.handlers.SongChangeListener;
 
-import O.SongMatchComparator;
+import sorting.SongMatchComparator;
 
-import W2.Song;
+import app.model.Song;
 
-import T2.BannerAdsManager;
-import T2.InterstitialAdManager;
+import ads.BannerAdsManager;
+import ads.InterstitialAdManager;
 
-import S2.AdInitListener;
-import S2.AudioFocusHandler;
-import S2.DelayedUiTask;
-import S2.ExitMenuClickListener;
-import S2.FavoriteClickListener;
-import S2.MusicManager;
-import S2.NotificationJobHelper;
-import S2.ProgressUpdateRunnable;
-import S2.SearchTextWatcher;
-import S2.SearchToggleClickListener;
-import S2.SwipeDeleteCallback;
-import S2.UiUpdateReceiver;
+import app.handlers.AdInitListener;
+import app.handlers.AudioFocusHandler;
+import app.handlers.DelayedUiTask;
+import app.handlers.ExitMenuClickListener;
+import app.handlers.FavoriteClickListener;
+import app.handlers.MusicManager;
+import app.handlers.NotificationJobHelper;
+import app.handlers.ProgressUpdateRunnable;
+import app.handlers.SearchTextWatcher;
+import app.handlers.SearchToggleClickListener;
+import app.handlers.SwipeDeleteCallback;
+import app.handlers.FavoriteReceiver;
 
-import V2.SongAdapter;
-import V2.SongClickListener;
+import app.songs.SongAdapter;
+import app.songs.SongClickListener;
 
 import app.view.CallbackHolder;
 import app.view.PlayerControlsBinding;
 import app.view.ValueHolder;
 
-import C2.TaskRunnable;
+import tasks.TaskRunnable;
 
 import d4.ActivityInitializer;
 
-import q0.MediaStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -94,7 +90,7 @@ import com.google.android.material.button.MaterialButton;
 import com.elrizo.arabic.utils.NavigationListener;
 import com.elrizo.arabic.utils.SongPrefs;
 
-import j.g_2;
+import app.host.ActivityHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +98,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class FavoriteActivity extends g_2 implements SongClickListener, NavigationListener {
+public class FavoriteActivity extends ActivityHost implements SongClickListener, NavigationListener {
 
     public ActivityLayoutBinding viewBinding;
 
@@ -126,7 +122,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
     public MediaPlayer mediaPlayer;
     public SongAdapter songAdapter;
     public float defaultTextSize;
-    public final UiUpdateReceiver uiUpdateReceiver = new UiUpdateReceiver(this, 0);
+    public final FavoriteReceiver uiUpdateReceiver = new FavoriteReceiver(this, 0);
     public final Handler mainHandler = new Handler();
     public ArrayList<Song> songList = new ArrayList<>();
     public Song selectedSong;
@@ -171,7 +167,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
         searchIcon = findViewById(R.id.search_icon);
         clearIcon = findViewById(R.id.clear_icon);
         voiceIcon = findViewById(R.id.voice_icon);
-        shareIcon = findViewById(R.id.share_icon);
+        shareIcon = findViewById(R.id.shareIcon);
         searchInput = findViewById(R.id.searchInput);
 
         Window window = getWindow();
@@ -219,7 +215,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
         // This is the same list object as SongPrefs.favorites, not a copy, so removing from
         // songList also removes from SongPrefs.favorites. MusicManager is pointed at it on the
         // next line, replacing the empty list passed earlier.
-        songList = SongPrefs.favorites;
+        songList = SongPrefs.songCache;
 
         MusicManager.getInstance().setSongList(songList, currentIndex);
 
@@ -247,9 +243,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
             randomMode = 0;}
 
         MusicManager musicManager = MusicManager.getInstance();
-        CallbackHolder callbackHolder = new CallbackHolder();
-        callbackHolder.activity = this;
-        callbackHolder.button = buttonMessages;
+        CallbackHolder callbackHolder = new CallbackHolder(buttonMessages, this);
         musicManager.songChangeCallback = callbackHolder;
         Handler taskHandler = new Handler();
         taskHandler.post(new TaskRunnable(this, taskHandler, 12, false));
@@ -263,63 +257,11 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeDeleteCallback(this));
         // Attach the swipe helper to the song list, detaching it from any previous list first
         RecyclerView songRecycler = (RecyclerView) viewBinding.songRecycler;
-        RecyclerView previousRecycler = itemTouchHelper.r;
-        if (previousRecycler != songRecycler) {
-            u_2 touchListener = itemTouchHelper.z;
-            if (previousRecycler != null) {
-                previousRecycler.X(itemTouchHelper);
-                RecyclerView oldRecycler = itemTouchHelper.r;
-                oldRecycler.A.remove(touchListener);
-                if (oldRecycler.B == touchListener) {
-                    oldRecycler.B = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.r.M;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    v_2 animation = (v_2) recoverAnimations.get(0);
-                    animation.g.cancel();
-                    x_2.a(animation.e);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                y_2 gestureListener = itemTouchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.y = null;
-                }
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-            itemTouchHelper.r = songRecycler;
-            Resources resources = songRecycler.getResources();
-            itemTouchHelper.f = resources.getDimension(2131166104);
-            itemTouchHelper.g = resources.getDimension(2131166103);
-            // Touch slop is read from the new RecyclerView's context, so swipe thresholds follow
-            // that view's display.
-            itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-            itemTouchHelper.r.g(itemTouchHelper);
-            itemTouchHelper.r.A.add(touchListener);
-            RecyclerView newRecycler = itemTouchHelper.r;
-            if (newRecycler.M == null) {
-                newRecycler.M = new ArrayList<>();
-            }
-            newRecycler.M.add(itemTouchHelper);
-            itemTouchHelper.y = new y_2(itemTouchHelper);
-            itemTouchHelper.x = new o1.d_2(itemTouchHelper.r.getContext(), itemTouchHelper.y);
-        }
+        itemTouchHelper.attachToRecyclerView(songRecycler);
 
         ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).playButton).setImageResource(R.drawable.quill_play);
         new Handler().postDelayed(new DelayedUiTask(this, 3), 350);
-        ((FrameLayout) ((PlayerControlsBinding) viewBinding.controls).playerFrame).setOnClickListener(new FavoriteClickListener(this, 8));
+        ((FrameLayout) ((PlayerControlsBinding) viewBinding.controls).minimizeFrame).setOnClickListener(new FavoriteClickListener(this, 8));
         // Converts the title's pixel size back to sp. For example, 48 px at a scaledDensity of 3
         // gives 16.
         defaultTextSize = titleView.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
@@ -358,7 +300,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).playButton).setVisibility(View.GONE);
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setVisibility(View.VISIBLE);
 
-            ((LottieAnimationView) viewBinding.playingAnimation).e();
+            ((LottieAnimationView) viewBinding.playingAnimation).playAnimation();
 
             // The service receives the title of the song at currentIndex, which must still be a
             // valid position in songList here.
@@ -379,7 +321,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
             if (position != -1) {
                 songList.remove(position);
                 SongPrefs.saveFavorites(this, songList);
-                songAdapter.notifier.removeItem(position);
+                songAdapter.notifyItemRemoved(position);
                 Toast.makeText(activityContext, getResources().getString(R.string.added_favourites3), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activityContext, getResources().getString(R.string.is_already_deleted), Toast.LENGTH_SHORT).show();
@@ -480,16 +422,16 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
 
                 if (lm instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) lm;
-                    rv.post(new ScrollRunnable(this, rv, index, llm, 1));
+                    rv.post(new ScrollToPositionRunnable(this, rv, index, llm, 1));
                 } else {
                     // Used only when the layout manager is not a LinearLayoutManager.
-                    rv.e0(index); // fallback
+                    rv.scrollToPosition(index); // fallback
                 }
 
                 ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).playButton).setVisibility(View.GONE);
                 ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setVisibility(View.VISIBLE);
                 ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setImageResource(R.drawable.quill_pause);
-                ((LottieAnimationView) viewBinding.playingAnimation).e();
+                ((LottieAnimationView) viewBinding.playingAnimation).playAnimation();
             }
         } catch (Exception e) {
             Log.e("FavoriteActivity", "syncFromManagerAndHighlight_Fav error: " + e.getMessage());
@@ -506,7 +448,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
                 activityContext.getString(R.string.play) :
                 activityContext.getString(R.string.pause);
 
-        ExampleService.notificationBuilder.b.clear();
+        ExampleService.notificationBuilder.clearActions();
 
         PendingIntent prevPendingIntent = PendingIntent.getBroadcast(
                 this, 21, new Intent(this, ExampleService.PrevButtonListener.class),
@@ -524,7 +466,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
         ExampleService.notificationBuilder.addAction(playPauseIcon, playPauseAction, ExampleService.playPauseIntent);
         ExampleService.notificationBuilder.addAction(R.drawable.next_arrow, this.getString(R.string.close), nextPendingIntent);
         MediaStyle mediaStyle = new MediaStyle();
-        mediaStyle.e = new int[]{0, 1, 2};
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
         ExampleService.notificationBuilder.setStyle(mediaStyle);
 
         // Notification id 1 makes each call replace the same notification rather than add another.
@@ -552,7 +494,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setVisibility(View.GONE);
 
             ((SeekBar) ((PlayerControlsBinding) viewBinding.controls).seekBar).setProgress(0);
-            ((LottieAnimationView) viewBinding.playingAnimation).d();
+            ((LottieAnimationView) viewBinding.playingAnimation).pauseAnimation();
 
             if (isServiceRunning) {
                 isServiceRunning = false;
@@ -834,7 +776,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
                 isPaused = true;
                 if (viewBinding != null) {
                     ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setImageResource(R.drawable.quill_play);
-                    ((LottieAnimationView) viewBinding.playingAnimation).d();
+                    ((LottieAnimationView) viewBinding.playingAnimation).pauseAnimation();
                     updateNotification(false);
                     ExampleService.updatePlaybackState((mediaPlayer != null) ? mediaPlayer.getCurrentPosition() : 0, false);
                 }
@@ -845,7 +787,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
                 isPaused = false;
                 if (viewBinding != null) {
                     ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setImageResource(R.drawable.quill_pause);
-                    ((LottieAnimationView) viewBinding.playingAnimation).e();
+                    ((LottieAnimationView) viewBinding.playingAnimation).playAnimation();
                     updateNotification(true);
                     ExampleService.updatePlaybackState((mediaPlayer != null) ? mediaPlayer.getCurrentPosition() : 0, true);
                 }
@@ -855,6 +797,30 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Used when the notification is dismissed: pauses a playing player and shows the paused state,
+     * like pause() does, without touching the notification.
+     */
+    public final void pausePlayback() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            isPaused = true;
+            ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setImageResource(R.drawable.quill_play);
+            ((LottieAnimationView) viewBinding.playingAnimation).pauseAnimation();
+            mainHandler.removeCallbacks(progressTick);
+        }
+    }
+
+    /**
+     * Stops the playback service if this instance started it.
+     */
+    public final void stopService() {
+        if (isServiceRunning) {
+            isServiceRunning = false;
+            stopService(new Intent(this, ExampleService.class));
         }
     }
 
@@ -957,7 +923,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationJobHelper.registerFavoriteReceiver(this, uiUpdateReceiver, new IntentFilter("UPDATE_UI_SONG"));
         } else {
-            ContextCompat.registerReceiver(this, uiUpdateReceiver, new IntentFilter("UPDATE_UI_SONG"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(uiUpdateReceiver, new IntentFilter("UPDATE_UI_SONG"));
         }
 
         // Replaces the callback set in onCreate each time the activity returns to the foreground.
@@ -1045,7 +1011,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
 
         // Update the song list
         activity.songAdapter.songs = searchResults;
-        activity.songAdapter.refresh(); // Refresh the UI
+        activity.songAdapter.notifyDataSetChanged(); // Refresh the UI
 
         // Handle the display of messages when no results are found
         TextView noResultsTextView = activity.findViewById(R.id.no_results_text_view);
@@ -1056,7 +1022,7 @@ public class FavoriteActivity extends g_2 implements SongClickListener, Navigati
         }
 
         // Hide the placeholder and show the list
-        ((FrameLayout) activity.viewBinding.placeholder).setVisibility(View.GONE);
+        ((FrameLayout) activity.viewBinding.overlayFrame).setVisibility(View.GONE);
         ((RecyclerView) activity.viewBinding.songRecycler).setVisibility(View.VISIBLE);
     }
 

@@ -4,12 +4,12 @@ import app.handlers.MusicManager;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.support.v4.media.session.j_2;
+import android.support.v4.media.session.MediaSessionCompat;
 
 /*
  * Class of Callback for mMediaSession processing
  */
-public final class MediaSessionCallback extends j_2 {
+public final class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     /**
      * All callbacks broadcast through this service or act on the shared player.
@@ -21,21 +21,21 @@ public final class MediaSessionCallback extends j_2 {
     }
 
     /**
-     * Sends the same broadcast as c(), so both go through one handler.
+     * Sends the same broadcast as onPlay(), so both go through one handler.
      */
     @Override
-    public final void b() {
+    public final void onPause() {
         service.sendBroadcast(new Intent(service, ExampleService.switchButtonListener.class));
     }
 
     @Override
-    public final void c() {
+    public final void onPlay() {
         service.sendBroadcast(new Intent(service, ExampleService.switchButtonListener.class));
 
     }
 
     @Override
-    public final void d(long pos) {
+    public final void onSeekTo(long pos) {
         // The position is narrowed to int, so values above Integer.MAX_VALUE wrap. With no player
         // nothing happens, and errors are ignored.
         try {
@@ -50,12 +50,12 @@ public final class MediaSessionCallback extends j_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onSkipToNext() {
         service.sendBroadcast(new Intent(service, ExampleService.NextButtonListener.class));
     }
 
     @Override
-    public final void f() {
+    public final void onSkipToPrevious() {
         service.sendBroadcast(new Intent(service, ExampleService.PrevButtonListener.class));
     }
 

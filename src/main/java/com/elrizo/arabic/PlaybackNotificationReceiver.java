@@ -1,14 +1,13 @@
 package com.elrizo.arabic;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.l;
 
-import styles.NotificationStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 /*
  * For separated notification design sync
@@ -38,7 +37,7 @@ public final class PlaybackNotificationReceiver extends BroadcastReceiver {
 
             try {
                 // Clearing first stops the buttons from piling up on every broadcast.
-                ExampleService.notificationBuilder.actions.clear();
+                ExampleService.notificationBuilder.mActions.clear();
             } catch (Exception e) {
                 // Do nothing if the builder is in an invalid state
             }
@@ -57,15 +56,15 @@ public final class PlaybackNotificationReceiver extends BroadcastReceiver {
                     new Intent(context, ExampleService.NextButtonListener.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationBuilder notificationBuilder = ExampleService.notificationBuilder;
+            NotificationCompat.Builder notificationBuilder = ExampleService.notificationBuilder;
             notificationBuilder.addAction(2131231056, service.getString(R.string.previous), rew);
             notificationBuilder.addAction(playPauseIconId, playPauseLabel, ExampleService.playPauseIntent);
             notificationBuilder.addAction(2131231055, service.getString(R.string.next), ffwd);
 
-            NotificationStyle style = new NotificationStyle();
+            MediaStyle style = new MediaStyle();
             // These are indices in the order the actions were added: previous, play/pause, next.
-            style.actionsInCompactView = new int[]{0, 1, 2};
-            style.token = ((l) ExampleService.mediaSession.l).c;
+            style.setShowActionsInCompactView(0, 1, 2);
+            style.setMediaSession(ExampleService.mediaSession.getSessionToken());
 
             notificationBuilder.setStyle(style);
 

@@ -20,8 +20,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import executors.ExecutorPools;
-import executors.LrcViewHolder;
-import listeners.ActivityListener;
+import app.lyrics.LrcViewHolder;
+import splash.SplashCallback;
 import queue.RequestQueue;
 import queue.RequestTask;
 import requests.RequestParams;
@@ -59,7 +59,7 @@ public class SplashScreen extends Activity {
         Intent i = new Intent(SplashScreen.this, menuActivity.class);
         startActivity(i);
 
-        overridePendingTransition(2130771999, 2130772000);
+        overridePendingTransition(R.anim.splash_enter, R.anim.splash_exit);
         finish();
 
 
@@ -109,9 +109,9 @@ public class SplashScreen extends Activity {
         requestParams.headers = headers;
         requestParams.queryParams = queryParams;
         requestParams.pathParams = pathParams;
-        ActivityListener listener = new ActivityListener(this, 11);
+        SplashCallback listener = new SplashCallback(this);
         requestParams.requestType = 2;
-        requestParams.listener = listener;
+        requestParams.splashCallback = listener;
         RequestQueue requestQueue = RequestQueue.getInstance();
         // A failure to register or submit the request is only logged, so the splash and the menu
         // transition still go ahead.
@@ -141,7 +141,7 @@ public class SplashScreen extends Activity {
         sessionPrefsName = SplashScreen.this.getApplicationContext().getPackageName() + "PFR";
 
         Animation fadeIn = AnimationUtils.loadAnimation(this,
-                2130771980);
+                R.anim.splash_text_fade_in);
         fadeIn.reset();
 
         LinearLayout textWrapper = (LinearLayout) findViewById(2131362136);
@@ -151,7 +151,7 @@ public class SplashScreen extends Activity {
 
 
         Animation fadeContentIn = AnimationUtils.loadAnimation(this,
-                2130772020);
+                R.anim.splash_logo_zoom_in);
         fadeContentIn.reset();
 
         ImageView logo = (ImageView) findViewById(2131362335);

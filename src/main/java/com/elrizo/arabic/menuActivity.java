@@ -1,9 +1,9 @@
 package com.elrizo.arabic;
 
 import compat.DelayedLauncher;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.handlers.BannerClickListener;
 import app.handlers.ConsentListener;
@@ -17,7 +17,7 @@ import app.handlers.RateAppClickListener;
 
 import ads.BannerAdsManager;
 
-import model.Song;
+import app.model.Song;
 
 import app.view.AppInitializer;
 
@@ -64,7 +64,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -72,7 +72,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import base.ActivityHost;
+import app.host.ActivityHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class menuActivity extends ActivityHost
      */
     public menuActivity() {
         // Register the activity result callback
-        registerForActivityResult(new U_2(2), new ConsentListener(this));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ConsentListener(this));
     }
 
     /**
@@ -297,7 +297,7 @@ public class menuActivity extends ActivityHost
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.activity_exit);
-        int statusBarColor = PermissionChecker.getColor(this, R.color.bg_statusbar_theme_1);
+        int statusBarColor = ContextCompat.getColor(this, R.color.bg_statusbar_theme_1);
         Window window = dialog.getWindow();
         Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(statusBarColor));
         // An outside touch is ignored, but because setCancelable is not set, back still cancels
@@ -640,12 +640,12 @@ public class menuActivity extends ActivityHost
             permissionsToRequest.add(Manifest.permission.POST_NOTIFICATIONS);
         }
 
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
                 != PackageManager.PERMISSION_GRANTED) {
             permissionsToRequest.add(Manifest.permission.WRITE_SETTINGS);
         }
 
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             permissionsToRequest.add(Manifest.permission.READ_MEDIA_AUDIO);
         }
@@ -653,7 +653,7 @@ public class menuActivity extends ActivityHost
         if (!permissionsToRequest.isEmpty()) {
             String[] permissionsArray = permissionsToRequest.toArray(new String[0]);
             // Request code 4 must match the check in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this, permissionsArray, 4);
+            ActivityCompat.requestPermissions(this, permissionsArray, 4);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.elrizo.arabic;
 
-import android.support.v4.media.session.p_2;
+import app.host.ActivityHost;
 
 import ads.BannerAdsManager;
 import ads.InterstitialAdManager;
@@ -22,7 +22,7 @@ import app.handlers.SearchTextWatcher;
 import app.handlers.SearchToggleClickListener;
 import app.handlers.SongChangeListener;
 
-import model.Song;
+import app.model.Song;
 
 import scroll.ScrollToPositionRunnable;
 
@@ -86,7 +86,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class playerActivity extends AppCompatActivity implements SongClickListener, NavigationListener {
+public class playerActivity extends ActivityHost implements SongClickListener, NavigationListener {
 
   public SongAdapter songAdapter;
   public boolean isServiceRunning = false;
@@ -168,7 +168,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     // Only the adapter's list is replaced. songList keeps every song, and clicks resolve positions
     // against songList.
     activity.songAdapter.songs = filteredSongs;
-    activity.songAdapter.refreshList();
+    activity.songAdapter.notifyDataSetChanged();
 
     TextView empty = activity.findViewById(R.id.emptyText);
     empty.setVisibility(filteredSongs.isEmpty() ? View.VISIBLE : View.GONE);
@@ -212,7 +212,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
     if (!(layoutManager instanceof LinearLayoutManager)) {
-      recyclerView.e0(position); // Fallback for other layout managers
+      recyclerView.scrollToPosition(position); // Fallback for other layout managers
       return;
     }
 
@@ -321,7 +321,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
       binding.controls.stopButton.setVisibility(View.VISIBLE);
       binding.controls.playButton.setVisibility(View.GONE);  // التحكم في العرض مباشرة
       binding.controls.seekBar.setProgress(0);
-      binding.animation.d();
+      binding.animation.pauseAnimation();
       // إيقاف الخدمة إن كانت تعمل
       if (isServiceRunning) {
         isServiceRunning = false;
@@ -347,7 +347,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     try {
       // Each skip counts toward the interstitial threshold before the track changes.
       countClickForAd();
-      MusicManager.getInstance().playPrevious(this);
+      MusicManager.getInstance().playPreviousSong(this);
       syncPlaybackService();
       refreshSongUi();
       updateNotification(true);
@@ -360,7 +360,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
   public void forward(View view) {
     try {
       countClickForAd();
-      MusicManager.getInstance().playNext(this);
+      MusicManager.getInstance().playNextSong(this);
       syncPlaybackService();
       refreshSongUi();
       updateNotification(true);
@@ -401,7 +401,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
         return;
       }
 
-      MusicManager.getInstance().setPlaylist(songList, position);
+      MusicManager.getInstance().setSongList(songList, position);
 
       // Set current song index in MusicManager
       MusicManager musicManager = MusicManager.getInstance();
@@ -411,7 +411,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
       }
 
       // Play via MusicManager
-      MusicManager.getInstance().playCurrent(this);
+      MusicManager.getInstance().playCurrentSong(this);
 
       // Update UI immediately
       if (songAdapter != null) {
@@ -421,7 +421,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
       binding.controls.stopButton.setVisibility(View.GONE);
       binding.controls.playButton.setVisibility(View.VISIBLE);
       binding.controls.playButton.setImageResource(R.drawable.pause);
-      binding.animation.e();
+      binding.animation.playAnimation();
 
       // Start notification service
       Intent intent = new Intent(this, ExampleService.class);
@@ -450,7 +450,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
           favoriteSongs.remove(i);
           SongPrefs.saveFavorites(this, favoriteSongs);
           Log.d("playerActivity", "addDeleteSong: " + favoriteSongs.size());
-          songAdapter.refreshList();
+          songAdapter.notifyDataSetChanged();
           return;
         }
       }
@@ -577,9 +577,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     MaterialButton titleButton = findViewById(R.id.title_button);
     titleButton.setOnClickListener(new PlayerClickListener(this, 0));
     MusicManager manager = MusicManager.getInstance();
-    p_2 titleCallback = new p_2();
-    titleCallback.m = this;
-    titleCallback.l = titleButton;
+    TitleButtonUpdater titleCallback = new TitleButtonUpdater(this, titleButton);
     manager.songChangeCallback = titleCallback;
 
     Handler handler = new Handler();
@@ -590,7 +588,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     ActivityTracker.register(this);
 
     // songList is still the empty initial list here. It is replaced below by createAllSongs.
-    MusicManager.getInstance().setPlaylist(songList, currentIndex);
+    MusicManager.getInstance().setSongList(songList, currentIndex);
     EditText searchField = findViewById(R.id.searchInput);
 
     titleText = findViewById(R.id.titleText);
@@ -669,16 +667,16 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
       randomMode = 0;
     }
 
-    favoriteSongs = SongPrefs.favorites;
-    songAdapter.favorites = favoriteSongs;
-    songAdapter.refreshList();
+    favoriteSongs = SongPrefs.songCache;
+    songAdapter.highlightedSongs = favoriteSongs;
+    songAdapter.notifyDataSetChanged();
     binding.songRecycler.setHasFixedSize(true);
     binding.songRecycler.setItemViewCacheSize(20);
     binding.songRecycler.setDrawingCacheEnabled(true);
     binding.songRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
     binding.songRecycler.setAdapter(songAdapter);
     binding.songRecycler.setLayoutManager(new LinearLayoutManager(this));
-    songAdapter.clickListener = this;
+    songAdapter.listener = this;
     new Handler().postDelayed(new PlayerRunnable(this, 2), 350);
 
     // This replaces the listener assigned a few lines above; only this one stays set.
@@ -695,7 +693,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     // ✅ مزامنة مع الخدمة وMusicManager
     if (songList != null && !songList.isEmpty() && mediaPlayer != null) {
       // ✅ تحديث MusicManager أولاً
-      MusicManager.getInstance().setPlaylist(songList, 0);
+      MusicManager.getInstance().setSongList(songList, 0);
 
       // ✅ ثم التحديث الصريح للفهرس
       MusicManager musicManager = MusicManager.getInstance();
@@ -843,9 +841,9 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
         new IntentFilter("UPDATE_UI_SONG"));
     } else {
       // للإصدارات الأقدم من أندرويد 13
-      ContextCompat.registerReceiver(this, songUpdateReceiver,
+      registerReceiver(songUpdateReceiver,
         new IntentFilter("UPDATE_UI_SONG"),
-        ContextCompat.RECEIVER_NOT_EXPORTED
+        Context.RECEIVER_NOT_EXPORTED
       );
 
     }
@@ -854,6 +852,25 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
     MusicManager.getInstance().songChangeCallback = new TitleButtonUpdater(this, titleButton);
     MusicManager.getInstance().updateTitleButton(this);
 
+  }
+
+  /**
+   * Pauses playback when the notification is dismissed, like pause() does, without touching the
+   * notification.
+   */
+  public final void pausePlayback() {
+    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+      mediaPlayer.pause();
+      isPaused = true;
+      binding.controls.playButton.setImageResource(R.drawable.play);
+      binding.animation.pauseAnimation();
+      updateHandler.removeCallbacks(pausableProgressTicker);
+    }
+  }
+
+  /** Stops the playback service. */
+  public final void stopService() {
+    stopService(new Intent(this, ExampleService.class));
   }
 
   public void pause(View view) {
@@ -866,7 +883,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
             isPaused = true;
             if (binding != null) {
               binding.controls.playButton.setImageResource(R.drawable.play);
-              binding.animation.d();
+              binding.animation.pauseAnimation();
               updateNotification(false);
             }
             // removeCallbacks matches by instance, so this must be the same final object that the
@@ -882,7 +899,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
             syncPlaybackService();
             if (binding != null) {
               binding.controls.playButton.setImageResource(R.drawable.pause);
-              binding.animation.e();
+              binding.animation.playAnimation();
               updateNotification(true);
             }
             updateHandler.post(pausableProgressTicker);
@@ -1083,7 +1100,7 @@ public class playerActivity extends AppCompatActivity implements SongClickListen
         updateHandler.postDelayed(new PlayerRunnable(this, 5), 500);
       } else {
         binding.controls.playButton.setImageResource(R.drawable.play);
-        binding.animation.d();
+        binding.animation.pauseAnimation();
         Toast.makeText(this, getString(R.string.play_error), Toast.LENGTH_SHORT).show();
       }
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import callbacks.AdShowCallback;
 
@@ -51,36 +51,7 @@ public class AppController extends Application implements Application.ActivityLi
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        HashSet installedApks = MultiDexHelper.INSTALLED_APKS;
-        Log.i("MultiDex", "Installing application");
-        // When the VM supports multidex natively, nothing is installed and startup continues.
-        if (MultiDexHelper.VM_HAS_MULTIDEX) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                // A RuntimeException here is treated as a test Context; together with a null
-                // result it skips installation instead of failing.
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                MultiDexHelper.doInstall(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-            Log.i("MultiDex", "install done");
-        }
+        MultiDex.install(this);
     }
 
     @Override
@@ -93,9 +64,9 @@ public class AppController extends Application implements Application.ActivityLi
         // ready by the first foreground event.
         appOpenAdManager = new AppOpenAdManager();
         appOpenAdManager.appOpenAd = null;
-        appOpenAdManager.isLoadingAd = false;
-        appOpenAdManager.isShowingAd = false;
-        appOpenAdManager.loadTime = 0L;
+        appOpenAdManager.isLoading = false;
+        appOpenAdManager.isShowing = false;
+        appOpenAdManager.loadTimeMillis = 0L;
         appOpenAdManager.loadAd(this);
 
         try {
@@ -104,7 +75,7 @@ public class AppController extends Application implements Application.ActivityLi
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             Log.d("AppController", "Name Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
-            ArrayList entries = SongPrefs.entries;
+            ArrayList entries = SongPrefs.songCache;
             // The stored "pref_APPLICATION_ID_Admob" value is used; when unset it falls back to
             // app_id_googleplaystore.
             ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", PreferenceManager.getDefaultSharedPreferences(this).getString("pref_APPLICATION_ID_Admob", getString(R.string.app_id_googleplaystore)));
@@ -124,7 +95,7 @@ public class AppController extends Application implements Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         Context context = getApplicationContext();
 
-        ArrayList entries = SongPrefs.entries;
+        ArrayList entries = SongPrefs.songCache;
         final String pref_APPLICATION_ID = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_APPLICATION_ID_Admob", context.getString(R.string.app_id_googleplaystore));
         // Initialize the Google Mobile Ads SDK with the stored application id.
         MobileAds.initialize(this, new AdMobInitListener(pref_APPLICATION_ID));
@@ -151,7 +122,7 @@ public class AppController extends Application implements Application.ActivityLi
     @Override
     public final void onActivityStarted(Activity activity) {
         // Updating the currentActivity only when an ad is not showing.
-        if (!appOpenAdManager.isShowingAd) {
+        if (!appOpenAdManager.isShowing) {
             currentActivity = activity;
         }
     }

@@ -1,6 +1,8 @@
 package com.elrizo.arabic.Ads;
 
+import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.HashMap;
  * Dispatches lifecycle events to the annotated methods of AppController,
  * calling each method at most once per logger.
  */
-public class AppController_LifecycleAdapter {
+public class AppController_LifecycleAdapter implements GeneratedAdapter {
     public final AppController controller;
 
     public AppController_LifecycleAdapter(AppController controller) {
@@ -19,7 +21,8 @@ public class AppController_LifecycleAdapter {
     /**
      * onAny dispatches are ignored; only ON_START reaches the controller.
      */
-    public final void callMethods(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+    @Override
+    public final void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         // Without a logger the method always runs; with one, bit 1 under "onMoveToForeground" runs
         // it once per logger.
         boolean hasRun = logger != null;
@@ -28,12 +31,7 @@ public class AppController_LifecycleAdapter {
         }
         if (event == Lifecycle.Event.ON_START) {
             if (hasRun) {
-                HashMap calledMethods = (HashMap) logger.a;
-                Integer previous = (Integer) calledMethods.get("onMoveToForeground");
-                int mask = previous != null ? previous : 0;
-                boolean alreadyCalled = (mask & 1) != 0;
-                calledMethods.put("onMoveToForeground", mask | 1);
-                if (alreadyCalled) {
+                if (!logger.approveCall("onMoveToForeground", 1)) {
                     return;
                 }
             }

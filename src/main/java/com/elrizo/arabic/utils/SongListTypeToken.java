@@ -2,7 +2,7 @@ package com.elrizo.arabic.utils;
 
 import com.google.gson.reflect.TypeToken;
 
-import model.Song;
+import app.model.Song;
 
 import java.util.ArrayList;
 

@@ -8,9 +8,9 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.elrizo.arabic.R;
 
-import model.Song;
+import app.model.Song;
 
-import ui.ActivityHost;
+import app.host.ActivityHost;
 
 import java.io.File;
 import java.util.ArrayList;

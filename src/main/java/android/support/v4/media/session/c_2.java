@@ -70,7 +70,7 @@ public final class c_2 implements d_2 {
     }
 
     @Override
-    public final void H(String value, Bundle extras, MediaSessionCompat$ResultReceiverWrapper receiver) {
+    public final void H(String value, Bundle extras, MediaSessionCompat.ResultReceiverWrapper receiver) {
         throw new AbstractMethodError();
     }
 

@@ -29,7 +29,7 @@ public interface d_2 extends IInterface {
 
     void G(Bundle extras, String value);
 
-    void H(String value, Bundle extras, MediaSessionCompat$ResultReceiverWrapper receiver);
+    void H(String value, Bundle extras, MediaSessionCompat.ResultReceiverWrapper receiver);
 
     void I();
 

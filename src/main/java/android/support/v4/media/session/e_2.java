@@ -68,7 +68,7 @@ public final class e_2 extends Binder implements b_2 {
                 break;
             }
             case 5: {
-                data.createTypedArrayList(MediaSessionCompat$QueueItem.CREATOR);
+                data.createTypedArrayList(MediaSessionCompat.QueueItem.CREATOR);
                 throw new AssertionError();
             }
             case 4: {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class f_2 {
-    public final MediaSessionCompat$Token d;
+    public final MediaSessionCompat.Token d;
     public final Object a;
     public final ArrayList b;
     public final HashMap c;
@@ -20,20 +20,17 @@ public class f_2 {
      * The token's binder is read under token.l. If it is not there yet, the session is asked for
      * it with the GET_EXTRA_BINDER command.
      */
-    public f_2(ExampleService context, MediaSessionCompat$Token sessionToken) {
+    public f_2(ExampleService context, MediaSessionCompat.Token sessionToken) {
         a = new Object();
         b = new ArrayList();
         c = new HashMap();
         d = sessionToken;
-        MediaController controller = new MediaController(context, (MediaSession.Token) sessionToken.m);
-        d_2 binder;
-        synchronized (sessionToken.l) {
-            binder = sessionToken.n;
-        }
+        MediaController controller = new MediaController(context, (MediaSession.Token) sessionToken.getToken());
+        IMediaSession binder = sessionToken.getExtraBinder();
 
         if (binder == null) {
-            MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver receiver =
-                    new MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver(null);
+            ExtraBinderReceiver receiver =
+                    new ExtraBinderReceiver(null);
 
             // The receiver holds this object weakly, so a pending request does not keep it alive.
             receiver.l = new WeakReference(this);
@@ -51,11 +48,8 @@ public class f_2 {
      * returns.
      */
     public final void a() {
-        MediaSessionCompat$Token token = this.d;
-        d_2 binder;
-        synchronized (token.l) {
-            binder = token.n;
-        }
+        MediaSessionCompat.Token token = this.d;
+        IMediaSession binder = token.getExtraBinder();
         if (binder == null) return;
         ArrayList callbacks = this.b;
         Iterator iterator = callbacks.iterator();

@@ -1,0 +1,7 @@
+package J1;
+
+/**
+ * Opens the database a Store keeps its entries in.
+ */
+public interface StoreHelper {
+}

@@ -1,0 +1,10 @@
+package fonts;
+
+import android.graphics.Typeface;
+
+/**
+ * Told when a requested typeface has been loaded.
+ */
+public interface TypefaceCallback {
+    void onTypefaceReady(Typeface typeface);
+}

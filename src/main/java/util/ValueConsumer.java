@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Receives one value.
+ */
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,7 @@
+package v1;
+
+/**
+ * Something a CallbackHolder can be made for (it is kept as the holder's target).
+ */
+public interface Owner {
+}

@@ -1,0 +1,29 @@
+package work;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.futures.SettableFuture;
+
+/**
+ * Runs one worker for its WorkSpec: resultFuture gets what the worker's startWork answers,
+ * result keeps it, and finished tells whether the work succeeded once it is over.
+ */
+public final class WorkRunner {
+    public static final String TAG = Logger.tagWithPrefix("WorkRunner");
+
+    public final WorkSpec workSpec;
+    public final ListenableWorker worker;
+    public final SettableFuture<ListenableWorker.Result> resultFuture = SettableFuture.create();
+    public final SettableFuture<Boolean> finished = SettableFuture.create();
+    public ListenableWorker.Result result = ListenableWorker.Result.failure();
+
+    public WorkRunner(WorkSpec workSpec, ListenableWorker worker) {
+        this.workSpec = workSpec;
+        this.worker = worker;
+    }
+
+    public void finishWork() {
+        finished.set(result instanceof ListenableWorker.Result.Success);
+    }
+}
