@@ -64,6 +64,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.ads.MobileAds;
@@ -109,13 +110,16 @@ public class menuActivity extends ActivityHost
 
     public int shareClickCount = 0;
 
+    /** Asks for the notification permission; ConsentListener gets the answer. */
+    public final ActivityResultLauncher<String> notificationPermissionLauncher;
+
     /**
      * registerForActivityResult must be called before the activity reaches STARTED, which the
      * constructor guarantees.
      */
     public menuActivity() {
         // Register the activity result callback
-        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ConsentListener(this));
+        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ConsentListener(this));
     }
 
     /**
@@ -414,7 +418,7 @@ public class menuActivity extends ActivityHost
             // online".
             storedVersion = prefs.getString("version", null);
             editor.apply();
-            updateUrl = prefs.getString("update_url", null);
+            updateUrl = getSharedPreferences("settings", MODE_PRIVATE).getString("update_url", getString(R.string.update_url));
 
             editor.commit();
             // The version dialog is shown only while a connected network is reported.
@@ -635,11 +639,7 @@ public class menuActivity extends ActivityHost
         List<String> permissionsToRequest = new ArrayList<>();
 
         // Notification permission is requested on API 33+ whenever this runs, without a granted
-        // check. The other two are added only when not yet granted.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionsToRequest.add(Manifest.permission.POST_NOTIFICATIONS);
-        }
-
+        // check, once the other two are answered. The other two are added only when not yet granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
                 != PackageManager.PERMISSION_GRANTED) {
             permissionsToRequest.add(Manifest.permission.WRITE_SETTINGS);
@@ -655,6 +655,16 @@ public class menuActivity extends ActivityHost
             // Request code 4 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissionsArray, 4);
         }
+        if (permissionsToRequest.isEmpty()) {
+            requestNotificationPermission();
+        }
+    }
+
+    /** One permission request runs at a time, so this follows the answer to the others. */
+    public final void requestNotificationPermission() {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+        }
     }
 
     @Override
@@ -669,6 +679,7 @@ public class menuActivity extends ActivityHost
                     Log.d("Permissions", permissions[i] + " denied");
                 }
             }
+            requestNotificationPermission();
         }
     }
 
