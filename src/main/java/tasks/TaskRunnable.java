@@ -78,7 +78,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import concurrent.FutureValues;
 
-import fonts.TypefaceCallback;
+import app.lyrics.TypefaceCallback;
 
 import util.BackgroundThreads;
 import util.ValueConsumer;

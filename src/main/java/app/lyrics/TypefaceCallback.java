@@ -1,4 +1,4 @@
-package fonts;
+package app.lyrics;
 
 import android.graphics.Typeface;
 
