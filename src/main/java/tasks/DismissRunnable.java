@@ -10,13 +10,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import ads.InterstitialAdManager;
 import emoji.EmojiExecutorLoader;
+import emoji.ShutdownAfterCallback;
 import loader.LoaderCallback;
 
 /**
  * A delayed step that closes something down. kind 3: the interstitial's waiting dialog is dismissed
  * and the ready ad is shown over the activity. kind 9: the emoji font load of an
- * EmojiExecutorLoader on its one-thread executor; when the load cannot go on, the callback is told
- * and the executor is shut down.
+ * EmojiExecutorLoader on its one-thread executor; the callback is told the metadata the loader was
+ * given, or that the load cannot go on, and the executor is shut down.
  */
 public final class DismissRunnable implements Runnable {
     public final Object target;
@@ -50,6 +51,10 @@ public final class DismissRunnable implements Runnable {
                 LoaderCallback callback = (LoaderCallback) this.payload;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
                 try {
+                    if (loader.metadata != null) {
+                        new ShutdownAfterCallback(callback, executor).onLoaded(loader.metadata);
+                        return;
+                    }
                     FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create(loader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");

@@ -1,0 +1,124 @@
+package binder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.ExtraBinderReceiver;
+import android.support.v4.media.session.e_2;
+import android.support.v4.media.session.g_2;
+
+import androidx.core.app.BundleCompat;
+
+import com.elrizo.arabic.ExampleService;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BinderTest {
+    private static final String CALLBACK = "android.support.v4.media.session.IMediaControllerCallback";
+
+    @Test
+    public void parcelableWritesTheBinderThatReachesItsOnEvent() {
+        ArrayList<String> events = new ArrayList<>();
+        BinderParcelable sender = new BinderParcelable() {
+            @Override public void onEvent(int type, Bundle bundle) {
+                events.add(type + ":" + bundle.getString("song"));
+            }
+        };
+        Parcel parcel = Parcel.obtain();
+        sender.writeToParcel(parcel, 0);
+        sender.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BinderParcelable first = BinderParcelable.CREATOR.createFromParcel(parcel);
+        BinderParcelable second = BinderParcelable.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertSame(first.binder.asBinder(), second.binder.asBinder());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("song", "Ya Habibi");
+        try {
+            first.binder.send(7, bundle);
+        } catch (android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("[7:Ya Habibi]", events.toString());
+    }
+
+    @Test
+    public void callbackProxyAndStubMovePlaybackStateAcrossABinder() throws Exception {
+        PlaybackStateCompat state = new PlaybackStateCompat.Builder()
+                .setState(PlaybackStateCompat.STATE_PLAYING, 42_000L, 1f).build();
+        ArrayList<PlaybackStateCompat> received = new ArrayList<>();
+        a_2 proxy = new a_2();
+        proxy.l = new Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(CALLBACK);
+                assertEquals(3, code);
+                assertEquals(IBinder.FLAG_ONEWAY, flags);
+                received.add(data.readInt() != 0 ? PlaybackStateCompat.CREATOR.createFromParcel(data) : null);
+                return true;
+            }
+        };
+        proxy.S(state);
+        proxy.S(null);
+        assertEquals(2, received.size());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, received.get(0).getState());
+        assertEquals(42_000L, received.get(0).getPosition());
+        assertNull(received.get(1));
+
+        // The stub registers itself under the callback descriptor and takes each call it knows.
+        e_2 stub = new e_2();
+        assertSame(stub, stub.queryLocalInterface(CALLBACK));
+        proxy.l = stub;
+        proxy.S(state);
+        Parcel reply = Parcel.obtain();
+        assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0));
+        assertEquals(CALLBACK, reply.readString());
+        for (int code : new int[] {1, 9, 10, 11, 12, 13}) {
+            Parcel data = Parcel.obtain();
+            data.writeInterfaceToken(CALLBACK);
+            data.writeString("event");
+            data.writeInt(0);
+            assertTrue(stub.transact(code, data, null, IBinder.FLAG_ONEWAY));
+        }
+    }
+
+    @Test
+    public void controllerForATokenUsesOrAsksForTheSessionsExtraBinder() {
+        ExampleService service = Robolectric.buildService(ExampleService.class).get();
+        MediaSessionCompat session = new MediaSessionCompat(service, "test");
+        IBinder extraBinder = session.getSessionToken().getExtraBinder().asBinder();
+
+        // The session's own token carries its binder, so nothing is asked.
+        g_2 controller = new g_2(service, session.getSessionToken());
+        assertSame(session.getSessionToken(), controller.d);
+        controller.a();
+
+        // A bare framework token does not: the controller asks the session, whose answer lands
+        // on the token.
+        MediaSessionCompat.Token bare = MediaSessionCompat.Token.fromToken(session.getSessionToken().getToken());
+        g_2 asking = new g_2(service, bare);
+        assertNull(bare.getExtraBinder());
+        ExtraBinderReceiver answer = new ExtraBinderReceiver(null);
+        answer.l = new WeakReference<>(asking);
+        Bundle result = new Bundle();
+        BundleCompat.putBinder(result, MediaSessionCompat.KEY_EXTRA_BINDER, extraBinder);
+        answer.send(0, result);
+        assertSame(extraBinder, bare.getExtraBinder().asBinder());
+    }
+}
