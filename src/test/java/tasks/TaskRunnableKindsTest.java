@@ -20,7 +20,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.Scheduler;
-import androidx.work.impl.constraints.WorkConstraintsCallback;
 import androidx.work.impl.constraints.WorkConstraintsTracker;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.utils.futures.SettableFuture;
@@ -109,12 +108,7 @@ public class TaskRunnableKindsTest {
         WorkProcessor processor = new WorkProcessor();
         processor.foregroundWorkers.put(spec.id, runner);
         ForegroundTracker tracker = new ForegroundTracker(processor,
-                new WorkConstraintsTracker(context, taskExecutor, new WorkConstraintsCallback() {
-                    @Override public void onAllConstraintsMet(List<String> ids) {
-                    }
-                    @Override public void onAllConstraintsNotMet(List<String> ids) {
-                    }
-                }));
+                new WorkConstraintsTracker(context, taskExecutor, null));
         new TaskRunnable(15, spec.id, tracker).run();
         assertSame(spec, tracker.trackedSpecsById.get(spec.id));
         assertTrue(tracker.trackedSpecs.contains(spec));
@@ -233,7 +227,7 @@ public class TaskRunnableKindsTest {
         new TaskRunnable(3, application, recreation).run();
         controller.setup();
         assertFalse(recreation.started);
-        // 4: on this platform there is no performStopActivity to call, and nothing is thrown.
+        // 4: this platform has no performStopActivity to call; nothing is thrown.
         new TaskRunnable(4, new Object(), token).run();
 
         // 21: the tracker's listener is told of the activity.
