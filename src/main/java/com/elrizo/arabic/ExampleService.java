@@ -426,6 +426,9 @@ public class ExampleService extends Service {
 
         notificationBuilder
                 .setContentIntent(pendingIntent);
+        // Swiping the notification away reaches NotificationDismissedReceiver.
+        notificationBuilder.setDeleteIntent(PendingIntent.getBroadcast(this, NotificationDismissedReceiver.requestCode,
+                new Intent(this, NotificationDismissedReceiver.class), PendingIntent.FLAG_IMMUTABLE));
 
         // HIGH priority
         notificationBuilder.setPriority(
