@@ -238,7 +238,7 @@ public class TaskRunnableKindsTest {
         // 8: a lyrics holder's pending font callback gets the typeface.
         LrcViewHolder lyrics = new LrcViewHolder();
         new TaskRunnable(8, lyrics, Typeface.DEFAULT_BOLD).run();
-        lyrics.fontCallback = (fonts.TypefaceCallback) seen::add;
+        lyrics.fontCallback = (app.lyrics.TypefaceCallback) seen::add;
         new TaskRunnable(8, lyrics, Typeface.DEFAULT_BOLD).run();
         assertEquals(List.of(Typeface.DEFAULT_BOLD), seen);
         seen.clear();

@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.elrizo.arabic.Ads.AppController;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -137,9 +140,18 @@ public class AdsTest {
         assertSame(splash, app.currentActivity);
     }
 
-    @Test
-    public void appOpenAdShowsOnForegroundOnlyWhenTheSettingAllowsIt() {
+    /** The process lifecycle outlives each test's application: only this test's one observes it. */
+    private void startProcessLifecycle() throws Exception {
+        Field registry = ProcessLifecycleOwner.class.getDeclaredField("mRegistry");
+        registry.setAccessible(true);
+        registry.set(ProcessLifecycleOwner.get(), new LifecycleRegistry(ProcessLifecycleOwner.get()));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(app);
         startProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    @Test
+    public void appOpenAdShowsOnForegroundOnlyWhenTheSettingAllowsIt() throws Exception {
+        startProcessLifecycle();
         AppOpenAdManager manager = app.appOpenAdManager;
         shadowOf(Looper.getMainLooper()).idle();
         AppOpenAd loadedAtStart = manager.appOpenAd;
