@@ -4,13 +4,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
 
+import I.ButtonRunnable;
+
 import app.handlers.ButtonTextUpdater;
-import app.handlers.MusicManager;
 import app.handlers.UiCallback;
 
 /**
- * The player screen's title-button callback: shows the sleep timer's text on the button and
- * restores the default title and icon when asked, both on the UI thread.
+ * The player screen's title-button callback: shows the sleep timer's text on the title button and
+ * puts that same button back to its default title and icon when asked, both on the UI thread.
  */
 public final class TitleButtonUpdater implements UiCallback {
     public final AppCompatActivity activity;
@@ -23,12 +24,7 @@ public final class TitleButtonUpdater implements UiCallback {
 
     @Override
     public void runAction() {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                MusicManager.updateTitleButton(activity);
-            }
-        });
+        activity.runOnUiThread(new ButtonRunnable(0, this, button));
     }
 
     @Override

@@ -342,11 +342,11 @@ public final class TaskRunnable implements Runnable {
                     MediaPlayer mediaPlayer = playerActivity.mediaPlayer;
                     playerActivity player = (playerActivity) this.payload;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).playButton).setVisibility(View.GONE);
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).pauseButton).setVisibility(View.VISIBLE);
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).playButton).setImageResource(com.elrizo.arabic.R.drawable.pause);
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).pauseButton).setVisibility(View.GONE);
                         ((LottieAnimationView) player.binding.animation).playAnimation();
                     } else {
-                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).playButton).setVisibility(View.VISIBLE);
+                        ((ImageButton) ((PlayerControlsBinding) player.binding.controls).playButton).setImageResource(com.elrizo.arabic.R.drawable.play);
                         ((ImageButton) ((PlayerControlsBinding) player.binding.controls).pauseButton).setVisibility(View.GONE);
                         ((LottieAnimationView) player.binding.animation).pauseAnimation();
                     }

@@ -56,7 +56,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 final NumberPicker numberPicker2 = (NumberPicker) dialog.findViewById(R.id.np_minutes);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
                 LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.btn_set_timer);
-                final MaterialButton materialButton = (MaterialButton) playeractivity2.findViewById(R.id.titleText);
+                final MaterialButton materialButton = (MaterialButton) playeractivity2.findViewById(R.id.title_button);
                 // Hours run 0–12 and minutes 0–59, so the longest timer is 12 h 59 min.
                 numberPicker.setMinValue(0);
                 numberPicker.setMaxValue(12);

@@ -847,6 +847,8 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
       );
 
     }
+    // STOP_PLAYBACK closes the player; unregistered in onPause like the receiver above.
+    ReceiverHelper.register(this, playbackReceiver, new IntentFilter("STOP_PLAYBACK"));
 
     // Replaces the title callback set in onCreate with one bound to this binding's button.
     MusicManager.getInstance().songChangeCallback = new TitleButtonUpdater(this, titleButton);
@@ -1039,6 +1041,8 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
           MusicManager musicManager = MusicManager.getInstance();
           musicManager.player = mediaPlayer;
           musicManager.repeat = false;
+          // Recorded like MusicManager's own starts, so previous can come back to this song.
+          musicManager.history.push(currentIndex);
         } catch (Exception e) {
           // The fallback resolves the raw resource from the song's fileName instead of its
           // resourceId.

@@ -5,14 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.elrizo.arabic.R;
+
+import app.songs.LrcGestureListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows timed lyrics: the line whose start time was last reached is drawn centred. Without lyrics
- * it draws nothing.
+ * it draws its empty label instead. Touches go to LrcGestureListener.
  */
 public class LrcView extends View {
     public final List<Long> lineTimes = new ArrayList<>();
@@ -20,6 +26,9 @@ public class LrcView extends View {
     public int currentLine = -1;
     public boolean timelineShown;
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Shown while no lyrics are loaded. */
+    public String label;
+    public final GestureDetector gestureDetector;
 
     /** Hides the timeline shown while the user drags the lyrics. */
     public final Runnable hideTimelineRunnable = new Runnable() {
@@ -38,9 +47,11 @@ public class LrcView extends View {
 
     public LrcView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.GRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
+        label = context.getString(R.string.lrc_label);
+        gestureDetector = new GestureDetector(context, new LrcGestureListener(this));
     }
 
     public boolean hasLyrics() {
@@ -65,8 +76,17 @@ public class LrcView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!hasLyrics()) {
+            canvas.drawText(label, getWidth() / 2f, getHeight() / 2f, textPaint);
+            return;
+        }
         if (currentLine >= 0 && currentLine < lineTexts.size()) {
             canvas.drawText(lineTexts.get(currentLine), getWidth() / 2f, getHeight() / 2f, textPaint);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }
