@@ -198,10 +198,9 @@ public class PlaybackServiceTest {
         assertEquals(index + 1, manager.index);
         assertTrue(broadcastActions().contains("UPDATE_UI_SONG"));
 
-        // Only the song now playing is in MusicManager's history, so previous has none to go back to.
         callback.onSkipToPrevious();
         idle();
-        assertEquals(index + 1, manager.index);
+        assertEquals(index, manager.index);
         assertEquals(2, Collections.frequency(broadcastActions(), "UPDATE_UI_SONG"));
     }
 
