@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.R;
-import com.elrizo.arabic.utils.SongPrefs;
-import com.google.android.material.snackbar.Snackbar;
 
-import app.model.Song;
+import recycler.SwipeHelper;
+import recycler.SwipeRecovery;
+import tasks.TaskRunnable;
 
 /**
  * Draws swipe-to-delete for the favorites list: a coloured background, an icon and a label behind
@@ -113,16 +113,8 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-        // Removes the swiped song from the favorites and offers an undo
-        int position = viewHolder.getAbsoluteAdapterPosition();
-        activity.selectedSong = (Song) activity.songAdapter.songs.get(position);
-        activity.songList.remove(activity.selectedSong);
-        SongPrefs.saveFavorites(activity, activity.songList);
-        activity.songAdapter.notifyItemRemoved(position);
-        Snackbar.make((RecyclerView) activity.viewBinding.songRecycler, "\u062a\u0645 \u062d\u0630\u0641 \u0627\u0644\u0627\u063a\u0646\u064a\u0629 ", Snackbar.LENGTH_LONG)
-                .setAction("\u062a\u0631\u0627\u062c\u0639", new UndoDeleteClickListener(this, position))
-                .setActionTextColor(activity.getResources().getColor(2131100639))
-                .setBackgroundTint(activity.getResources().getColor(2131099706))
-                .show();
+        // ItemTouchHelper has waited for the row's animations; the delete and its undo run in the
+        // swipe dispatch (TaskRunnable kind 1).
+        new TaskRunnable(new SwipeHelper((RecyclerView) activity.viewBinding.songRecycler, this), new SwipeRecovery(viewHolder), 1).run();
     }
 }

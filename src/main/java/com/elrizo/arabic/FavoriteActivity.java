@@ -243,7 +243,9 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
             randomMode = 0;}
 
         MusicManager musicManager = MusicManager.getInstance();
-        CallbackHolder callbackHolder = new CallbackHolder(buttonMessages, this);
+        CallbackHolder callbackHolder = new CallbackHolder();
+        callbackHolder.activity = this;
+        callbackHolder.button = buttonMessages;
         musicManager.songChangeCallback = callbackHolder;
         Handler taskHandler = new Handler();
         taskHandler.post(new TaskRunnable(this, taskHandler, 12, false));
