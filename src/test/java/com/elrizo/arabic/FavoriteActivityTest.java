@@ -344,6 +344,7 @@ public class FavoriteActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(fav.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + fav.getPackageName()));
         fav.findViewById(R.id.favMoreAppsButton).performClick();
         assertEquals(fav.getString(R.string.more_apps2), shadowOf(fav).getNextStartedActivity().getDataString());
         fav.findViewById(R.id.favMinimizeButton).performClick();
