@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,9 +70,7 @@ public class FavoriteActivityTest {
 
     @Before
     public void setUp() {
-        TestHost.tellMediaPlayerOfTracks();
-        // Frames come with the clock, so a screen whose texts change every few ms can still idle.
-        ShadowChoreographer.setPaused(true);
+        TestHost.setUpPlayback();
         // The app keeps these in statics, which outlive a test in the same sandbox.
         MusicManager.instance = null;
         MusicManager.notificationTitle = null;
