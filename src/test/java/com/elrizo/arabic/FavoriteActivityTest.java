@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,7 +71,9 @@ public class FavoriteActivityTest {
 
     @Before
     public void setUp() {
-        TestHost.setUpPlayback();
+        TestHost.tellMediaPlayerOfTracks();
+        // Frames come with the clock, so a screen whose texts change every few ms can still idle.
+        ShadowChoreographer.setPaused(true);
         // The app keeps these in statics, which outlive a test in the same sandbox.
         MusicManager.instance = null;
         MusicManager.notificationTitle = null;

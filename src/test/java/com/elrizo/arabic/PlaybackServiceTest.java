@@ -47,7 +47,7 @@ public class PlaybackServiceTest {
     @Before
     @After
     public void freshState() {
-        TestHost.setUpPlayback();
+        TestHost.tellMediaPlayerOfTracks();
         app = RuntimeEnvironment.getApplication();
         // App statics outlive a test in Robolectric's sandbox: each test starts, and leaves, them
         // as a fresh process has them.

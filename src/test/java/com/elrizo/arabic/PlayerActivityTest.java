@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +58,10 @@ public class PlayerActivityTest {
 
     @Before
     public void resetProcessState() {
-        TestHost.setUpPlayback();
+        TestHost.tellMediaPlayerOfTracks();
+        // Frames run on the looper's clock rather than pushing it on, so the player's 10 ms ticks
+        // can be stepped through.
+        ShadowChoreographer.setPaused(true);
         MusicManager.instance = null;
         MusicManager.notificationTitle = null;
         playerActivity.mediaPlayer = null;
