@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.elrizo.arabic.mywork.LrcView;
 import com.elrizo.arabic.utils.SongPrefs;
 import com.google.android.material.button.MaterialButton;
@@ -75,11 +76,10 @@ public class PlayerActivityTest {
     private void open() {
         activity = Robolectric.buildActivity(playerActivity.class).setup().get();
         controls = activity.binding.controls;
-        // The playing animation loads on Lottie's own thread; its play and pause show in isAnimating().
-        for (int i = 0; i < 500 && activity.binding.animation.getComposition() == null; i++) {
-            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The recovered resources hold no animation file for the playing animation, so the view gets
+        // an empty one; its play and pause then show in isAnimating().
+        activity.binding.animation.setComposition(LottieCompositionFactory.fromJsonStringSync(
+                "{\"v\":\"5.7.4\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}", null).getValue());
         pass(1500);
     }
 
