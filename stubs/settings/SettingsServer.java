@@ -1,3 +1,4 @@
+// Plain stand-in for the remote settings server that the splash screen asks, not the real server.
 package settings;
 
 import com.sun.net.httpserver.HttpExchange;
