@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.function.Supplier;
 
-import G.DelayedLauncher;
+import I.ButtonRunnable;
 
 import app.handlers.ButtonTextUpdater;
 import app.handlers.UiCallback;
@@ -158,7 +158,7 @@ public class CallbackHolder implements Supplier, UiCallback {
 
     @Override
     public void runAction() {
-        activity.runOnUiThread(new DelayedLauncher(this, 4));
+        activity.runOnUiThread(new ButtonRunnable(4, this, button));
     }
 
     @Override
