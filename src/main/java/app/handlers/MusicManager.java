@@ -220,6 +220,10 @@ public final class MusicManager {
 
 
     public final void setSongList(List songs, int startPosition) {
+        // History holds indices into one list: a screen that brings another list starts it anew.
+        if (this.songs != null && songs != this.songs) {
+            history.clear();
+        }
         if (songs == null || songs.isEmpty()) {
             Log.e("MusicManager", "❌ setSongList called with null/empty list");
             this.songs = null;

@@ -4,6 +4,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media.app.NotificationCompat.MediaStyle;
+import androidx.media.session.MediaButtonReceiver;
 
 import app.handlers.MusicManager;
 import app.handlers.NotificationJobHelper;
@@ -336,9 +337,9 @@ public class ExampleService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
-        // The intent is null when the system restarts the sticky service. The previous songTitle
-        // is then kept.
-        if (intent != null) {
+        // The intent is null when the system restarts the sticky service, and a media-button
+        // intent goes to the session's callback; in both cases the previous songTitle is kept.
+        if (intent != null && MediaButtonReceiver.handleIntent(mediaSession, intent) == null) {
 
             String title = intent.getStringExtra("songTitle");
 

@@ -25,6 +25,7 @@ import app.handlers.ExitMenuClickListener;
 import app.handlers.FavoriteClickListener;
 import app.handlers.MusicManager;
 import app.handlers.NotificationJobHelper;
+import app.handlers.PlaybackCompletionListener;
 import app.handlers.ProgressUpdateRunnable;
 import app.handlers.SearchTextWatcher;
 import app.handlers.SearchToggleClickListener;
@@ -691,12 +692,18 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
             MusicManager musicManager = MusicManager.getInstance();
             musicManager.player = mediaPlayer;
             musicManager.repeat = true;
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(musicManager, this));
+            // Recorded once, like MusicManager's own starts, so previous can come back to this song.
+            if (musicManager.history.isEmpty() || musicManager.history.peek() != currentIndex) {
+                musicManager.history.push(currentIndex);
+            }
             Log.d("playerActivity", "playMusic() - pos=" + currentIndex + " - " + song.title);
         } catch (Exception e) {
             try {
                 int resId = getResources().getIdentifier(songList.get(currentIndex).fileName, "raw", getPackageName());
                 mediaPlayer = MediaPlayer.create(this, resId);
                 mediaPlayer.start();
+                mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(MusicManager.getInstance(), this));
                 // Update the notification player playback state
                 ExampleService.updatePlaybackState(mediaPlayer.getCurrentPosition(), true);
                 ExampleService.setTitle(songList.get(currentIndex).title);

@@ -11,6 +11,7 @@ import callbacks.TitleButtonUpdater;
 
 import app.handlers.AdInitListener;
 import app.handlers.MusicManager;
+import app.handlers.PlaybackCompletionListener;
 import app.handlers.PlayerAudioFocusListener;
 import app.handlers.PlayerBroadcastReceiver;
 import app.handlers.PlayerClickListener;
@@ -1041,14 +1042,19 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
           MusicManager musicManager = MusicManager.getInstance();
           musicManager.player = mediaPlayer;
           musicManager.repeat = false;
-          // Recorded like MusicManager's own starts, so previous can come back to this song.
-          musicManager.history.push(currentIndex);
+          mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(musicManager, this));
+          // Recorded once, like MusicManager's own starts, so previous can come back to this song;
+          // playing the same song again (the delayed first play, play after stop) adds nothing.
+          if (musicManager.history.isEmpty() || musicManager.history.peek() != currentIndex) {
+            musicManager.history.push(currentIndex);
+          }
         } catch (Exception e) {
           // The fallback resolves the raw resource from the song's fileName instead of its
           // resourceId.
           int resId = getResources().getIdentifier(songList.get(currentIndex).fileName, "raw", getPackageName());
           mediaPlayer = MediaPlayer.create(this, resId);
           mediaPlayer.start(); // استدعاء بدون onPrepared
+          mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(MusicManager.getInstance(), this));
           syncPlaybackService();
 
           Log.e("playMusic", "Exception: " + e.getMessage());

@@ -245,7 +245,7 @@ public class AdsTest {
 
     @Test
     public void interstitialShowsAtTheClickThresholdAfterTheWaitingDialog() {
-        TestHost.tellMediaPlayerOfTracks();
+        TestHost.setUpPlayback();
         settings().edit().putInt("showHideInterstitial", 1).putInt("clicks", 2).commit();
         playerActivity.adClickCount = 0;
         playerActivity player = Robolectric.buildActivity(playerActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class AppStart {
             System.out.println("Port " + SettingsServer.DEFAULT_PORT + " is taken: the settings server already there answers");
         }
         try {
-            TestHost.tellMediaPlayerOfTracks();
+            TestHost.setUpPlayback();
             Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
             int shown = 0;
             while (screen != null) {

@@ -71,7 +71,7 @@ public class FavoriteActivityTest {
 
     @Before
     public void setUp() {
-        TestHost.tellMediaPlayerOfTracks();
+        TestHost.setUpPlayback();
         // Frames come with the clock, so a screen whose texts change every few ms can still idle.
         ShadowChoreographer.setPaused(true);
         // The app keeps these in statics, which outlive a test in the same sandbox.
@@ -191,12 +191,32 @@ public class FavoriteActivityTest {
         assertEquals("01:01", c.currentTimeText.getText().toString());
         assertEquals("03:00", c.totalTimeText.getText().toString());
 
-        // Next wraps from the last song to the first; previous with one song played keeps it.
+        // Next wraps from the last song to the first; previous goes back to the one played before.
         fav.findViewById(R.id.favNextButton).performClick();
         assertEquals(0, MusicManager.getInstance().index);
         assertEquals(0, fav.songAdapter.playingPosition);
         fav.findViewById(R.id.favPreviousButton).performClick();
+        assertEquals(2, fav.songAdapter.playingPosition);
+    }
+
+    @Test
+    public void aSongThatEndsGivesWayToTheNextAndPreviousComesBack() {
+        // The player screen's history holds indices into its own 75 songs.
+        Robolectric.buildActivity(playerActivity.class).setup();
+        ShadowLooper.idleMainLooper(400, MILLISECONDS);
+        FavoriteActivity fav = open();
+
+        fav.mediaPlayer.seekTo(TestHost.TRACK_MILLIS - 200);
+        for (int i = 0; i < 20; i++) {
+            frame();
+        }
+        assertEquals(1, fav.songAdapter.playingPosition);
+        assertTrue(fav.mediaPlayer.isPlaying());
+
+        fav.findViewById(R.id.favPreviousButton).performClick();
+        assertEquals(0, MusicManager.getInstance().index);
         assertEquals(0, fav.songAdapter.playingPosition);
+        assertTrue(fav.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -13,12 +13,16 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.core.app.NotificationCompat;
+import androidx.media.session.MediaButtonReceiver;
 
 import app.handlers.MusicManager;
 import app.model.Song;
@@ -33,7 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +56,7 @@ public class PlaybackServiceTest {
     @Before
     @After
     public void freshState() {
-        TestHost.tellMediaPlayerOfTracks();
+        TestHost.setUpPlayback();
         app = RuntimeEnvironment.getApplication();
         // App statics outlive a test in Robolectric's sandbox: each test starts, and leaves, them
         // as a fresh process has them.
@@ -202,6 +211,35 @@ public class PlaybackServiceTest {
         idle();
         assertEquals(index, manager.index);
         assertEquals(2, Collections.frequency(broadcastActions(), "UPDATE_UI_SONG"));
+    }
+
+    /** The host's part that Robolectric leaves out: the system hands a controller's key to its session. */
+    @Implements(MediaController.class)
+    public static final class KeyRoutingController extends ShadowMediaController {
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent key) {
+            ReflectionHelpers.callInstanceMethod(ExampleService.mediaSession.getMediaSession(), "dispatchMediaButton",
+                    ClassParameter.from(MediaSessionManager.RemoteUserInfo.class, new MediaSessionManager.RemoteUserInfo("system", 0, 0)),
+                    ClassParameter.from(Intent.class, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key)));
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = KeyRoutingController.class)
+    public void mediaButtonPlayReachesTheSessionAndKeepsTheTitle() {
+        playerActivity screen = Robolectric.buildActivity(playerActivity.class).create().get();
+        String title = screen.songList.get(screen.currentIndex).title;
+        ServiceController<ExampleService> service = runStartedService();
+        playerActivity.mediaPlayer.pause();
+
+        // The system hands the key to the manifest's MediaButtonReceiver, which starts the service with it.
+        new MediaButtonReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)));
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        idle();
+        assertTrue(playerActivity.mediaPlayer.isPlaying());
+        assertEquals(title, text(posted()));
     }
 
     @Test

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieAnimationView;
 import com.elrizo.arabic.mywork.LrcView;
 import com.elrizo.arabic.utils.SongPrefs;
 import com.google.android.material.button.MaterialButton;
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +60,7 @@ public class PlayerActivityTest {
 
     @Before
     public void resetProcessState() {
-        TestHost.tellMediaPlayerOfTracks();
+        TestHost.setUpPlayback();
         // Frames run on the looper's clock rather than pushing it on, so the player's 10 ms ticks
         // can be stepped through.
         ShadowChoreographer.setPaused(true);
@@ -76,10 +77,6 @@ public class PlayerActivityTest {
     private void open() {
         activity = Robolectric.buildActivity(playerActivity.class).setup().get();
         controls = activity.binding.controls;
-        // The recovered resources hold no animation file for the playing animation, so the view gets
-        // an empty one; its play and pause then show in isAnimating().
-        activity.binding.animation.setComposition(LottieCompositionFactory.fromJsonStringSync(
-                "{\"v\":\"5.7.4\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}", null).getValue());
         pass(1500);
     }
 
@@ -227,6 +224,43 @@ public class PlayerActivityTest {
         pass(500);
         assertEquals(activity.songList.get(0), manager.getCurrentSong());
         assertEquals(0, activity.songAdapter.playingPosition);
+        assertTrue(playerActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayingAnimationMovesWhilePlayingAndStaysShownWhenPaused() {
+        open();
+        LottieAnimationView animation = activity.binding.animation;
+        assertTrue(animation.isAnimating());
+        controls.playButton.performClick();
+        assertFalse(animation.isAnimating());
+        Bitmap shot = Bitmap.createBitmap(animation.getWidth(), animation.getHeight(), Bitmap.Config.ARGB_8888);
+        animation.draw(new Canvas(shot));
+        assertNotEquals(0, shot.getPixel(animation.getWidth() / 2, animation.getHeight() / 2));
+    }
+
+    @Test
+    public void aSongThatEndsGivesWayToTheNext() {
+        open();
+        playerActivity.mediaPlayer.seekTo(TestHost.TRACK_MILLIS - 200);
+        pass(500);
+        assertEquals(activity.songList.get(1), MusicManager.getInstance().getCurrentSong());
+        assertEquals(1, activity.songAdapter.playingPosition);
+        assertTrue(playerActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void previousGoesBackToTheSongPlayedBeforeOnce() {
+        open();
+        row(1).performClick();
+        pass(500);
+        activity.findViewById(R.id.stopAndCloseButton).performClick();
+        controls.stopButton.performClick();
+        pass(500);
+        activity.findViewById(R.id.previousButton).performClick();
+        pass(500);
+        assertEquals(activity.songList.get(0), MusicManager.getInstance().getCurrentSong());
         assertTrue(playerActivity.mediaPlayer.isPlaying());
     }
 
