@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +64,7 @@ import app.view.PlayerControlsBinding;
  * favourites button, then FavoriteActivity.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavoriteActivityTest {
 
     private static final String[] TITLES = {"يا قلبي", "سلام عليك", "قلبي يا حبيبي"};
@@ -217,6 +219,35 @@ public class FavoriteActivityTest {
         assertEquals(0, MusicManager.getInstance().index);
         assertEquals(0, fav.songAdapter.playingPosition);
         assertTrue(fav.mediaPlayer.isPlaying());
+    }
+
+    /** Each control the screen binds lies whole within a 360dp-wide screen, as shown and in search mode. */
+    @Test
+    public void everyControlFitsA360dpScreenAlsoInSearchMode() {
+        FavoriteActivity fav = open();
+        int[] shown = {R.id.search_icon, R.id.title, R.id.timer_button, R.id.buttonMessages, R.id.playSongButton,
+                R.id.addSong23Button, R.id.deleteSongButton, R.id.favShareButton, R.id.favMoreAppsButton,
+                R.id.favMinimizeButton, R.id.songRecycler, R.id.playingAnimation, R.id.titleText, R.id.minimizeFrame,
+                R.id.currentTimeText, R.id.seekBar, R.id.totalTimeText, R.id.randomButton, R.id.favPreviousButton,
+                R.id.pauseButton, R.id.favStopButton, R.id.favNextButton, R.id.muteButton};
+        assertFitsTheScreen(fav, shown);
+        fav.searchIcon.performClick();
+        assertFitsTheScreen(fav, new int[] {R.id.searchInput, R.id.title, R.id.titleTextView, R.id.voice_icon, R.id.clear_icon});
+    }
+
+    private static void assertFitsTheScreen(FavoriteActivity fav, int[] ids) {
+        frame();
+        int width = fav.getResources().getDisplayMetrics().widthPixels;
+        int height = fav.getResources().getDisplayMetrics().heightPixels;
+        for (int id : ids) {
+            View view = fav.findViewById(id);
+            String name = fav.getResources().getResourceEntryName(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(name + " is shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(name + " at " + at[0] + "," + at[1], at[0] >= 0 && at[0] + view.getWidth() <= width
+                    && at[1] >= 0 && at[1] + view.getHeight() <= height);
+        }
     }
 
     @Test

@@ -275,6 +275,7 @@ public class MenuActivityTest {
         assertEquals(menuActivity.class.getName(), restart.getComponent().getClassName());
         menuActivity again = Robolectric.buildActivity(menuActivity.class, restart).setup().get();
         assertEquals("ar", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("كل الأغاني", ((TextView) again.findViewById(R.id.btnPlayAll)).getText().toString());
     }
 
     @Test

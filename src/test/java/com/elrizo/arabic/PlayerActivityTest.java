@@ -306,21 +306,30 @@ public class PlayerActivityTest {
         assertEquals(R.drawable.volume, image(controls.muteButton));
     }
 
+    private java.util.List<String> shownTitles() {
+        java.util.List<String> titles = new ArrayList<>();
+        for (Object song : activity.songAdapter.songs) {
+            titles.add(((Song) song).title);
+        }
+        return titles;
+    }
+
     @Test
-    public void searchOpensFiltersShowsEmptyTextClosesAndTakesVoice() {
+    public void searchNarrowsTheShippedTitlesShowsEmptyTextClosesAndTakesVoice() {
         open();
-        activity.songList.get(3).title = "قلب";
-        activity.songList.get(7).title = "حبيبي قلبي";
         activity.searchButton.performClick();
         EditText field = activity.searchInput;
         assertEquals(View.VISIBLE, field.getVisibility());
         assertEquals(View.GONE, activity.searchButton.getVisibility());
 
-        field.setText("حب قلب");
+        // Two words matched rank above one; hamza and diacritics fold away.
+        field.setText("نداء قلب");
         assertEquals(View.VISIBLE, activity.clearSearchButton.getVisibility());
-        assertEquals(2, activity.songAdapter.getItemCount());
-        assertEquals(activity.songList.get(7), activity.songAdapter.songs.get(0));
-        assertEquals(activity.songList.get(3), activity.songAdapter.songs.get(1));
+        assertEquals(java.util.Arrays.asList(activity.getString(R.string.song42), activity.getString(R.string.song1)), shownTitles());
+        field.setText("احبك");
+        assertEquals(java.util.Arrays.asList(activity.getString(R.string.song2)), shownTitles());
+        field.setText("موطني");
+        assertEquals(java.util.Arrays.asList(activity.getString(R.string.song41)), shownTitles());
         field.setText("نجوم");
         assertEquals(0, activity.songAdapter.getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyText).getVisibility());
