@@ -3,14 +3,11 @@ package com.onesignal;
 
 import android.content.Context;
 
-/** Entry point of the stand-in: it keeps the app id it is given and sends nothing anywhere. */
+/** Entry point of the stand-in: it sends nothing anywhere. */
 public class OneSignal {
-    private static volatile String appId;
-
     private OneSignal() {
     }
 
     public static void initWithContext(Context context, String appId) {
-        OneSignal.appId = appId;
     }
 }

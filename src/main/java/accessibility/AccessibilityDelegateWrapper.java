@@ -83,7 +83,8 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateCom
             case 1:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.unwrap());
                 MaterialCalendar<?> picker = (MaterialCalendar<?>) obj;
-                // The label for action 16 switches with the visibility of w; 0 is View.VISIBLE.
+                // The label for action 16 switches with the visibility of the day selector frame;
+                // 0 is View.VISIBLE.
                 String string = picker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? picker.getString(2131951852) : picker.getString(2131951850);
                 nodeInfo.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, string));
                 return;
@@ -97,8 +98,8 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateCom
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 accessibilityNodeInfo.setCheckable(((NavigationMenuItemView) obj).getItemData().isCheckable());
                 return;
-            // The default branch covers kind 4 and any unlisted kind. It advertises dismiss, but g
-            // acts on that action only for kind 4.
+            // The default branch covers kind 4 and any unlisted kind. It advertises dismiss, but
+            // performAccessibilityAction acts on that action only for kind 4.
             default:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 nodeInfo.addAction(1048576);

@@ -19,6 +19,8 @@ import app.view.PlayerControlsBinding;
 public final class PlayerActivityBinding {
     public RelativeLayout root;
     public PlayerControlsBinding controls;
+    /** The header part: only its statusText is there. */
+    public PlayerControlsBinding headerBinding;
     public LottieAnimationView animation;
     public MaterialButton titleButton;
     public RelativeLayout songContainer;
@@ -31,6 +33,7 @@ public final class PlayerActivityBinding {
         PlayerActivityBinding binding = new PlayerActivityBinding();
         binding.root = (RelativeLayout) inflater.inflate(R.layout.activity_player, null, false);
         binding.controls = PlayerControlsBinding.bind(binding.root.findViewById(R.id.controls));
+        binding.headerBinding = PlayerControlsBinding.bind(binding.root.findViewById(R.id.header));
         binding.animation = binding.root.findViewById(R.id.animation);
         binding.titleButton = binding.root.findViewById(R.id.title_button);
         binding.songContainer = binding.root.findViewById(R.id.songContainer);

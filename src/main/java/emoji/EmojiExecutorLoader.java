@@ -2,8 +2,6 @@ package emoji;
 
 import android.content.Context;
 
-import app.view.MetadataBuffer;
-
 import loader.LoaderCallback;
 
 import tasks.DismissRunnable;
@@ -17,8 +15,6 @@ import java.util.concurrent.TimeUnit;
 /** A loader that uses a {@link ThreadPoolExecutor} */
 public final class EmojiExecutorLoader implements EmojiLoader {
     public final Context context;
-    /** Emoji metadata the caller already holds: when set, the load hands it on as loaded. */
-    public MetadataBuffer metadata;
 
     public EmojiExecutorLoader(Context context, int mode) {
         switch (mode) {

@@ -11,19 +11,16 @@ import emoji.EmojiMetadata;
 import java.util.Set;
 import java.util.function.Function;
 
-/** What emoji processing works from: the loaded metadata, the span maker, the glyph check and the excluded sequences. */
+/** What emoji processing works from: the loaded metadata, the span maker and the glyph check. */
 public final class EmojiProcessor {
     public final MetadataBuffer metadata;
     public final Function<EmojiMetadata, ReplacementSpan> spanFactory;
     public final EmojiCompat.GlyphChecker glyphChecker;
-    /** Codepoint sequences left as plain text. */
-    public final Set<int[]> exclusions;
 
     public EmojiProcessor(MetadataBuffer metadata, Function<EmojiMetadata, ReplacementSpan> spanFactory,
             EmojiCompat.GlyphChecker glyphChecker, Set<int[]> exclusions) {
         this.metadata = metadata;
         this.spanFactory = spanFactory;
         this.glyphChecker = glyphChecker;
-        this.exclusions = exclusions;
     }
 }

@@ -10,14 +10,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import ads.InterstitialAdManager;
 import emoji.EmojiExecutorLoader;
-import emoji.ShutdownAfterCallback;
 import loader.LoaderCallback;
 
 /**
  * A delayed step that closes something down. kind 3: the interstitial's waiting dialog is dismissed
  * and the ready ad is shown over the activity. kind 9: the emoji font load of an
- * EmojiExecutorLoader on its one-thread executor; the callback is told the metadata the loader was
- * given, or that the load cannot go on, and the executor is shut down.
+ * EmojiExecutorLoader on its one-thread executor; fetching the font is the font provider's part,
+ * so the callback is told that the load cannot go on here, and the executor is shut down.
  */
 public final class DismissRunnable implements Runnable {
     public final Object target;
@@ -51,10 +50,6 @@ public final class DismissRunnable implements Runnable {
                 LoaderCallback callback = (LoaderCallback) this.payload;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
                 try {
-                    if (loader.metadata != null) {
-                        new ShutdownAfterCallback(callback, executor).onLoaded(loader.metadata);
-                        return;
-                    }
                     FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create(loader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");

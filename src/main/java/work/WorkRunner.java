@@ -7,7 +7,7 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 /**
  * Runs one worker for its WorkSpec: resultFuture gets what the worker's startWork answers,
- * result keeps it, and finished tells whether the work succeeded once it is over.
+ * result keeps it, and finishWork logs how the work ended once it is over.
  */
 public final class WorkRunner {
     public static final String TAG = Logger.tagWithPrefix("WorkRunner");
@@ -15,7 +15,6 @@ public final class WorkRunner {
     public final WorkSpec workSpec;
     public final ListenableWorker worker;
     public final SettableFuture<ListenableWorker.Result> resultFuture = SettableFuture.create();
-    public final SettableFuture<Boolean> finished = SettableFuture.create();
     public ListenableWorker.Result result = ListenableWorker.Result.failure();
 
     public WorkRunner(WorkSpec workSpec, ListenableWorker worker) {
@@ -24,6 +23,6 @@ public final class WorkRunner {
     }
 
     public void finishWork() {
-        finished.set(result instanceof ListenableWorker.Result.Success);
+        Logger.get().info(TAG, "Worker result " + result + " for " + workSpec.id);
     }
 }

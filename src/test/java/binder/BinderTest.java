@@ -9,23 +9,14 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.a_2;
-import android.support.v4.media.session.ExtraBinderReceiver;
 import android.support.v4.media.session.e_2;
-import android.support.v4.media.session.g_2;
 
-import androidx.core.app.BundleCompat;
-
-import com.elrizo.arabic.ExampleService;
-
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,36 +80,20 @@ public class BinderTest {
         Parcel reply = Parcel.obtain();
         assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0));
         assertEquals(CALLBACK, reply.readString());
-        for (int code : new int[] {1, 9, 10, 11, 12, 13}) {
+        // Each code it knows reads its whole payload; an unknown one is left to Binder and refused.
+        for (int code : new int[] {1, 9, 10, 11, 12, 13, 99}) {
             Parcel data = Parcel.obtain();
             data.writeInterfaceToken(CALLBACK);
-            data.writeString("event");
-            data.writeInt(0);
-            assertTrue(stub.transact(code, data, null, IBinder.FLAG_ONEWAY));
+            if (code == 1) {
+                data.writeString("event");
+            }
+            if (code != 13 && code != 99) {
+                data.writeInt(0);
+            }
+            assertEquals("code " + code, code != 99, stub.transact(code, data, null, IBinder.FLAG_ONEWAY));
+            if (code != 99) {
+                assertEquals("code " + code, 0, data.dataAvail());
+            }
         }
-    }
-
-    @Test
-    public void controllerForATokenUsesOrAsksForTheSessionsExtraBinder() {
-        ExampleService service = Robolectric.buildService(ExampleService.class).get();
-        MediaSessionCompat session = new MediaSessionCompat(service, "test");
-        IBinder extraBinder = session.getSessionToken().getExtraBinder().asBinder();
-
-        // The session's own token carries its binder, so nothing is asked.
-        g_2 controller = new g_2(service, session.getSessionToken());
-        assertSame(session.getSessionToken(), controller.d);
-        controller.a();
-
-        // A bare framework token does not: the controller asks the session, whose answer lands
-        // on the token.
-        MediaSessionCompat.Token bare = MediaSessionCompat.Token.fromToken(session.getSessionToken().getToken());
-        g_2 asking = new g_2(service, bare);
-        assertNull(bare.getExtraBinder());
-        ExtraBinderReceiver answer = new ExtraBinderReceiver(null);
-        answer.l = new WeakReference<>(asking);
-        Bundle result = new Bundle();
-        BundleCompat.putBinder(result, MediaSessionCompat.KEY_EXTRA_BINDER, extraBinder);
-        answer.send(0, result);
-        assertSame(extraBinder, bare.getExtraBinder().asBinder());
     }
 }

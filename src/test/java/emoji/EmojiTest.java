@@ -30,16 +30,7 @@ public class EmojiTest {
     private final ArrayList<String> outcomes = new ArrayList<>();
 
     @Test
-    public void loadingOnTheExecutorReportsSuccessOrFailureAndShutsItDown() throws Exception {
-        MetadataBuffer metadata = metadata();
-        EmojiInitState loaded = new EmojiInitState(newState());
-        EmojiExecutorLoader loader = new EmojiExecutorLoader(RuntimeEnvironment.getApplication(), 1);
-        loader.metadata = metadata;
-        new EmojiSpanHolder(loader).metadataLoader.load(new EmojiLoadCallback(loaded));
-        awaitLoadState(loaded.state);
-        assertEquals(1, loaded.state.loadState);
-        assertSame(metadata, loaded.processor.metadata);
-
+    public void loadingOnTheExecutorReportsFailureAndShutsItDown() throws Exception {
         // No font provider is installed here, so fetching the font fails.
         EmojiInitState failed = new EmojiInitState(newState());
         new EmojiExecutorLoader(RuntimeEnvironment.getApplication(), 0).load(new EmojiLoadCallback(failed));
@@ -47,7 +38,7 @@ public class EmojiTest {
         assertEquals(2, failed.state.loadState);
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[loaded, failed: EmojiCompat font provider not available on this device.]", outcomes.toString());
+        assertEquals("[failed: EmojiCompat font provider not available on this device.]", outcomes.toString());
         long deadline = System.currentTimeMillis() + 5000;
         while (loaderThreadAlive()) {
             assertTrue("executor not shut down", System.currentTimeMillis() < deadline);

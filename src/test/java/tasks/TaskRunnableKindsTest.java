@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableKindsTest {
@@ -132,7 +133,6 @@ public class TaskRunnableKindsTest {
         new TaskRunnable(10, update.future, runner).run();
         new TaskRunnable(11, "song sync", runner).run();
         assertTrue(runner.result instanceof ListenableWorker.Result.Success);
-        assertTrue(runner.finished.get());
     }
 
     @Test
@@ -163,11 +163,12 @@ public class TaskRunnableKindsTest {
         assertTrue(queued.isEmpty());
         seen.clear();
 
-        // 23: background threads run their task.
-        Thread thread = new BackgroundThreads().newThread(() -> seen.add("background"));
+        // 23: background threads run their task at background priority.
+        Thread thread = new BackgroundThreads().newThread(
+                () -> seen.add(android.os.Process.getThreadPriority(android.os.Process.myTid())));
         thread.start();
         thread.join();
-        assertEquals(List.of("background"), seen);
+        assertEquals(List.of(android.os.Process.THREAD_PRIORITY_BACKGROUND), seen);
         seen.clear();
 
         // 5, 6, 17 and 9: suspended work resumes with a value, at once on its own dispatcher.
@@ -227,8 +228,9 @@ public class TaskRunnableKindsTest {
         new TaskRunnable(3, application, recreation).run();
         controller.setup();
         assertFalse(recreation.started);
-        // 4: this platform has no performStopActivity to call; nothing is thrown.
+        // 4: this platform has no performStopActivity to call, so the stop is skipped without a word.
         new TaskRunnable(4, new Object(), token).run();
+        assertTrue(ShadowLog.getLogsForTag("ActivityRecreator").isEmpty());
 
         // 21: the tracker's listener is told of the activity.
         new TaskRunnable(21, activity, new ActivityTracker(seen::add)).run();

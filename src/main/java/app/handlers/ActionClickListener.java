@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 TextInputLayout clearDelegate = (TextInputLayout) target;
-                // When the field is null, nothing is cleared and q is not called.
+                // When the field is null, nothing is cleared and the drawable state is not refreshed.
                 EditText textInputEditTextLocal = clearDelegate.getEditText();
                 if (textInputEditTextLocal != null) {
                     Editable editable = textInputEditTextLocal.getText();

@@ -40,8 +40,8 @@ public final class GenericClickListener implements View.OnClickListener {
                 View yearFrame = calendarView.findViewById(com.google.android.material.R.id.mtrl_calendar_year_selector_frame);
                 // The selector shown: 2 for years, 1 for days.
                 int i = yearFrame.getVisibility() == View.VISIBLE ? 2 : dayFrame.getVisibility() == View.VISIBLE ? 1 : 0;
-                // Flips p between 2 and 1 through h and announces the matching string. Any other
-                // value of p does nothing.
+                // Flips the selector between years and days through the toggle button and
+                // announces the matching string. With neither selector shown, nothing happens.
                 if (i == 2) {
                     calendarView.findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
                     dayFrame.announceForAccessibility(calendar.getString(0x7f1300ed));

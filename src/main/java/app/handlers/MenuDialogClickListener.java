@@ -38,7 +38,7 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 int i2 = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 dialog.dismiss();
-                // storeUrl is parsed as given. Nothing here checks that an app can open it.
+                // updateUrl is parsed as given. Nothing here checks that an app can open it.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(menuactivity.updateUrl));
                 menuactivity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
                 menuactivity.startActivity(intent);

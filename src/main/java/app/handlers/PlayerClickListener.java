@@ -56,7 +56,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 final NumberPicker numberPicker2 = (NumberPicker) dialog.findViewById(R.id.np_minutes);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
                 LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.btn_set_timer);
-                final MaterialButton materialButton = (MaterialButton) playeractivity2.findViewById(R.id.title_button);
+                final MaterialButton materialButton = (MaterialButton) playeractivity2.findViewById(R.id.titleText);
                 // Hours run 0–12 and minutes 0–59, so the longest timer is 12 h 59 min.
                 numberPicker.setMinValue(0);
                 numberPicker.setMaxValue(12);
@@ -112,14 +112,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                     playeractivity2.isReady = false;
                     ((RecyclerView) playeractivity2.binding.songRecycler).setVisibility(0);
                     ((FrameLayout) playeractivity2.binding.searchContainer).setVisibility(8);
-                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.controls).titleText)
+                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.headerBinding).statusText)
                             .setText(R.string.no_song_selected);
                     playeractivity2.searchButton.setVisibility(0);
                 } else {
                     playeractivity2.isReady = true;
                     ((RecyclerView) playeractivity2.binding.songRecycler).setVisibility(8);
                     ((FrameLayout) playeractivity2.binding.searchContainer).setVisibility(0);
-                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.controls).titleText)
+                    ((TextView) ((PlayerControlsBinding) playeractivity2.binding.headerBinding).statusText)
                             .setText(R.string.search_hint);
                     playeractivity2.searchButton.setVisibility(8);
                 }

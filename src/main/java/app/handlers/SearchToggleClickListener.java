@@ -122,8 +122,8 @@ public final class SearchToggleClickListener implements View.OnClickListener {
 
 
             default:
-                // Default: owner is the MessageBar and searchInput is the undo listener. The undo
-                // runs before the bar is dismissed with event code 1.
+                // Default: owner is the Snackbar and searchInput is the undo listener. The undo
+                // runs before the bar is dismissed.
                 Snackbar messageBar = (Snackbar) owner;
                 ((UndoDeleteClickListener) searchInput).onClick(v);
                 messageBar.dismiss();

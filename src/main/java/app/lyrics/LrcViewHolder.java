@@ -8,13 +8,12 @@ import com.elrizo.arabic.mywork.LrcView;
 import executors.ExecutorPools;
 
 /**
- * One holder with several roles: the lyrics layout's views (root and lrcView), a pending font
+ * One holder with several roles: the lyrics layout's lrcView, a pending font
  * callback, and the process-wide instance that keeps the request executor pools.
  */
 public final class LrcViewHolder {
     public static LrcViewHolder instance;
 
-    public View root;
     public LrcView lrcView;
     public Object fontCallback;
     public Object executorPools;
@@ -30,7 +29,6 @@ public final class LrcViewHolder {
     /** Binds the lyrics layout whose root is given. */
     public static LrcViewHolder bind(View root) {
         LrcViewHolder holder = new LrcViewHolder();
-        holder.root = root;
         holder.lrcView = root.findViewById(R.id.lrcView);
         return holder;
     }

@@ -36,7 +36,9 @@ import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
 
 /**
- * owner and target are untyped. Each method casts them to what its own constructor stored.
+ * owner and target are untyped: each method casts them to what its caller's constructor stored
+ * there (a map and a list, a supplier, JSON values). activity and button are the favourites
+ * screen's title button, which the UiCallback methods update on the UI thread.
  */
 public class CallbackHolder implements Supplier, UiCallback {
     public Object target;

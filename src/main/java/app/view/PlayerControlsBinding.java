@@ -10,11 +10,12 @@ import com.elrizo.arabic.R;
 
 /**
  * Views of the player controls (layout player_controls), shared by the player and favourites
- * screens. playButton is the play/pause toggle, stopButton the play button shown while stopped.
+ * screens, and of the player screen's header, which holds the statusText. playButton is the
+ * play/pause toggle, stopButton the play button shown while stopped.
  */
 public final class PlayerControlsBinding {
-    public View root;
     public TextView titleText;
+    public TextView statusText;
     public ImageButton playButton;
     public ImageButton pauseButton;
     public ImageButton stopButton;
@@ -27,8 +28,8 @@ public final class PlayerControlsBinding {
 
     public static PlayerControlsBinding bind(View root) {
         PlayerControlsBinding binding = new PlayerControlsBinding();
-        binding.root = root;
         binding.titleText = root.findViewById(R.id.titleText);
+        binding.statusText = root.findViewById(R.id.statusText);
         binding.playButton = root.findViewById(R.id.playButton);
         binding.pauseButton = root.findViewById(R.id.pauseButton);
         binding.stopButton = root.findViewById(R.id.stopButton);

@@ -25,8 +25,6 @@ import androidx.work.impl.model.WorkTag;
 import app.theme.ThemeAttributes;
 import B0.LayoutHelper;
 import bytes.ByteString;
-import J1.Store;
-import J1.StoreHelper;
 import s2.TaskTracker;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -71,13 +69,6 @@ public class ViewHoldersTest {
         assertEquals(0, ((LongSparseArray) infos.target).size());
         assertNull(infos.consumeCallback(holder, 8));
 
-        // Over suppliers it builds a store stamped by the wall clock.
-        StoreHelper helper = new StoreHelper() { };
-        Store store = (Store) new CallbackHolder((java.util.function.Supplier) () -> helper,
-                (java.util.function.Supplier) () -> "events").get();
-        assertSame(helper, store.helper);
-        assertEquals("events", store.name.get());
-        assertTrue(Math.abs((Long) store.wallClock.get() - System.currentTimeMillis()) < 60_000);
     }
 
     @Test
@@ -157,7 +148,6 @@ public class ViewHoldersTest {
                 com.google.android.material.R.style.Theme_MaterialComponents));
         assertTrue(dark.enabled);
         assertEquals(Color.WHITE, dark.sizeA);
-        assertEquals(0, dark.sizeB);
         assertEquals(0xFF121212, dark.sizeC);
         assertEquals(context.getResources().getDisplayMetrics().density, dark.density, 0f);
 

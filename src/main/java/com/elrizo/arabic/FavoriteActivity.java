@@ -213,8 +213,8 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
         // check.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        // This is the same list object as SongPrefs.favorites, not a copy, so removing from
-        // songList also removes from SongPrefs.favorites. MusicManager is pointed at it on the
+        // This is the same list object as SongPrefs.songCache, not a copy, so removing from
+        // songList also removes from SongPrefs.songCache. MusicManager is pointed at it on the
         // next line, replacing the empty list passed earlier.
         songList = SongPrefs.songCache;
 

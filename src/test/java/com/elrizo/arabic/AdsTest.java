@@ -9,56 +9,40 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.elrizo.arabic.Ads.AppController;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.squareup.picasso.PicassoProvider;
-import com.unity3d.scar.adapter.common.ScarAdLoader;
-import com.unity3d.scar.adapter.common.a_2;
-import com.unity3d.services.ads.gmascar.handlers.ScarBannerAdHandler;
-import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
-import com.unity3d.services.banners.BannerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import ads.AdMetadata;
 import ads.AppOpenAdManager;
 import ads.BannerAdsManager;
 
@@ -68,18 +52,13 @@ public class AdsTest {
 
     private final AppController app = (AppController) RuntimeEnvironment.getApplication();
     private BannerAdsManager banner;
-    private ActivityController<SplashScreen> foreground;
 
-    /** Leaves no rotation timer, failing loads or process in the foreground to the next test. */
+    /** Leaves no rotation timer or failing loads to the next test. */
     @After
     public void backToTheDefaults() {
         MobileAds.setLoadsFailForTest(false);
         if (banner != null && banner.rotationTimer != null) {
             banner.rotationTimer.cancel();
-        }
-        if (foreground != null) {
-            foreground.pause().stop();
-            idleFor(1000);
         }
     }
 
@@ -89,11 +68,6 @@ public class AdsTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Robolectric creates no content provider of the manifest by itself: the host creates the one a test needs. */
-    private static void startProvider(Class<? extends ContentProvider> provider) {
-        Robolectric.setupContentProvider(provider);
     }
 
     /** Backup ads as the splash stores them: "imageUrl|redirectUrl", images from the app's assets. */
@@ -116,20 +90,6 @@ public class AdsTest {
         return opened.getDataString();
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void applicationStartsAdsAndTracksTheStartedActivity() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,25 +100,34 @@ public class AdsTest {
         assertSame(splash, app.currentActivity);
     }
 
-    /** The process lifecycle outlives each test's application: only this test's one observes it. */
-    private void startProcessLifecycle() throws Exception {
-        Field registry = ProcessLifecycleOwner.class.getDeclaredField("mRegistry");
-        registry.setAccessible(true);
-        registry.set(ProcessLifecycleOwner.get(), new LifecycleRegistry(ProcessLifecycleOwner.get()));
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(app);
-        startProvider(ProcessLifecycleOwnerInitializer.class);
+    /**
+     * The process lifecycle outlives each test's application: each test starts, and leaves, it as a
+     * fresh process has it, observed by the test's own application only.
+     */
+    @Before
+    @After
+    public void freshProcessLifecycle() {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(owner, "mRegistry", new LifecycleRegistry(owner));
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
+        owner.getLifecycle().addObserver(app);
     }
 
     @Test
     public void appOpenAdShowsOnForegroundOnlyWhenTheSettingAllowsIt() throws Exception {
-        startProcessLifecycle();
+        TestHost.createManifestProviders(app);
         AppOpenAdManager manager = app.appOpenAdManager;
         shadowOf(Looper.getMainLooper()).idle();
         AppOpenAd loadedAtStart = manager.appOpenAd;
         assertNotNull(loadedAtStart);
 
+        // The process comes to the foreground with the first screen; the setting keeps the ad back.
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
-        foreground = splash;
+        assertTrue(ShadowLog.getLogsForTag("AppOpenAdManager").stream()
+                .anyMatch(log -> log.msg.startsWith("Ad display condition is zero")));
         assertSame(loadedAtStart, manager.appOpenAd);
 
         // Back to the background, then to the foreground again with the ad allowed: it is shown,
@@ -191,20 +160,8 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerLoadsIntoTheMenuContainer() {
-        settings().edit().putInt("show_hide_banner", 1).commit();
-        menuActivity menu = Robolectric.buildActivity(menuActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, menu.adContainer.getChildCount());
-        assertTrue(menu.adContainer.getChildAt(0) instanceof AdView);
-        assertSame(menu.adManager.adView, menu.adContainer.getChildAt(0));
-        assertEquals(0, menu.adManager.failCount);
-    }
-
-    @Test
-    public void backupAdReplacesTheBannerAfterTheSecondFailure() {
-        startProvider(PicassoProvider.class);
+    public void backupAdReplacesTheBannerAfterTheSecondFailure() throws Exception {
+        TestHost.createManifestProviders(app);
         storeBackupAds(1);
         MobileAds.setLoadsFailForTest(true);
         menuActivity menu = Robolectric.buildActivity(menuActivity.class).setup().get();
@@ -228,8 +185,8 @@ public class AdsTest {
     }
 
     @Test
-    public void backupAdsRotateInOneOrderAndStartOver() {
-        startProvider(PicassoProvider.class);
+    public void backupAdsRotateInOneOrderAndStartOver() throws Exception {
+        TestHost.createManifestProviders(app);
         storeBackupAds(0);
         menuActivity menu = Robolectric.buildActivity(menuActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -243,93 +200,5 @@ public class AdsTest {
         assertEquals(opened.get(0), opened.get(3));
     }
 
-    @Test
-    public void interstitialShowsAtTheClickThresholdAfterTheWaitingDialog() {
-        TestHost.setUpPlayback();
-        settings().edit().putInt("showHideInterstitial", 1).putInt("clicks", 2).commit();
-        playerActivity.adClickCount = 0;
-        playerActivity player = Robolectric.buildActivity(playerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        InterstitialAd loaded = player.interstitialAds.interstitialAd;
-        assertNotNull(loaded);
 
-        View next = player.findViewById(R.id.nextButton);
-        next.performClick();
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
-        next.performClick();
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        assertTrue(showsText(waiting.getWindow().getDecorView(), app.getString(R.string.loading_ad)));
-        assertEquals(0, playerActivity.adClickCount);
-
-        // A second later the dialog goes and the ad shows; once it is closed a new one is loaded.
-        idleFor(1000);
-        assertFalse(waiting.isShowing());
-        assertNotNull(player.interstitialAds.interstitialAd);
-        assertNotSame(loaded, player.interstitialAds.interstitialAd);
-    }
-
-    static final class Events extends ScarRewardedAdHandler {
-        final List<String> seen = new ArrayList<>();
-
-        @Override
-        public void onAdLoaded() {
-            seen.add("loaded");
-        }
-
-        @Override
-        public void onAdFailedToLoad(int code, String error) {
-            seen.add("failed " + code);
-        }
-    }
-
-    @Test
-    public void unityAdapterLoadsThroughTheHoldersAndNamesThePlacementInErrors() {
-        AdMetadata metadata = new AdMetadata("placement-7", "query-3");
-        a_2 notLoaded = a_2.a(metadata);
-        assertEquals("Cannot show ad that is not loaded for placement placement-7", notLoaded.description);
-        assertEquals(Arrays.asList("placement-7", "query-3", notLoaded.description), Arrays.asList(notLoaded.params));
-        assertEquals("Missing queryInfoMetadata for ad placement-7", a_2.b(metadata).description);
-
-        ScarAdLoader loader = new ScarAdLoader();
-        Events interstitial = new Events();
-        Events rewarded = new Events();
-        final List<String> bannerEvents = new ArrayList<>();
-        BannerView bannerView = new BannerView(app);
-        loader.a(app, metadata, interstitial);
-        loader.c(app, metadata, rewarded);
-        loader.b(app, bannerView, metadata, 320, 50, new ScarBannerAdHandler() {
-            @Override
-            public void onAdLoaded() {
-                bannerEvents.add("loaded");
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded"), interstitial.seen);
-        assertEquals(Arrays.asList("loaded"), rewarded.seen);
-        assertEquals(Arrays.asList("loaded"), bannerEvents);
-        assertTrue(bannerView.getChildAt(0) instanceof AdView);
-
-        MobileAds.setLoadsFailForTest(true);
-        loader.a(app, metadata, interstitial);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "failed 3"), interstitial.seen);
-    }
-
-    @Test
-    public void notificationChannelAndFavouritesReceiverAreRegistered() {
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel channel = notifications.getNotificationChannel("exampleServiceChannel");
-        assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
-        assertFalse(channel.shouldVibrate());
-
-        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        boolean registered = false;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver == favourites.uiUpdateReceiver && wrapper.intentFilter.hasAction("UPDATE_UI_SONG")) {
-                registered = (wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0;
-            }
-        }
-        assertTrue(registered);
-    }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +31,8 @@ import settings.SettingsServer;
 
 /**
  * The start: runs the app in Robolectric from its launcher, SplashScreen, with the settings
- * stand-in serving stubs/settings/settings.json. It lets the splash timer pass and follows the
+ * stand-in serving stubs/settings/settings.json, after creating the manifest's content providers as
+ * a device does. It lets the splash timer pass and follows the
  * activity it starts (the menu; other screens are started by the user). For each screen it prints
  * the visible texts and writes a PNG of its window under target/screens/. It checks nothing.
  *
@@ -50,6 +52,7 @@ public class AppStart {
             System.out.println("Port " + SettingsServer.DEFAULT_PORT + " is taken: the settings server already there answers");
         }
         try {
+            TestHost.createManifestProviders(RuntimeEnvironment.getApplication());
             TestHost.setUpPlayback();
             Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
             int shown = 0;

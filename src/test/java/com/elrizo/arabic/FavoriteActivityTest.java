@@ -307,7 +307,7 @@ public class FavoriteActivityTest {
         assertEquals(Arrays.asList(TITLES[0], TITLES[2]), titles(fav));
         assertEquals(Arrays.asList("song0", "song2"), storedFavourites(fav));
         TextView message = fav.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("تم حذف الاغنية ", message.getText().toString());
+        assertEquals("\u062a\u0645 \u062d\u0630\u0641 \u0627\u0644\u0627\u063a\u0646\u064a\u0629 ", message.getText().toString());
 
         fav.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertSame(swiped, fav.songList.get(1));

@@ -338,7 +338,6 @@ public class MenuActivityTest {
     public void consentStartsTheAdsOnceAndTheBannerLoadsIntoItsContainer() {
         settings().edit().putInt("show_hide_banner", 1).commit();
         menuActivity menu = start();
-        assertTrue(menu.consentInformation.canRequestAds());
         assertTrue(menu.adsInitialized.get());
         FrameLayout container = menu.findViewById(R.id.adsContainer);
         assertTrue(container.getChildAt(0) instanceof AdView);

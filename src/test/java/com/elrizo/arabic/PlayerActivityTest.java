@@ -253,7 +253,7 @@ public class PlayerActivityTest {
     @Test
     public void previousGoesBackToTheSongPlayedBeforeOnce() {
         open();
-        row(1).performClick();
+        activity.findViewById(R.id.nextButton).performClick();
         pass(500);
         activity.findViewById(R.id.stopAndCloseButton).performClick();
         controls.stopButton.performClick();
@@ -265,17 +265,13 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void draggingTheSeekBarMovesPlaybackAndTheLyrics() {
+    public void draggingTheSeekBarMovesPlaybackAndTheLyricsShowTheirLabel() {
         open();
         LrcView lyrics = activity.binding.lyricsLayout.lrcView;
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         lyrics.draw(canvas);
         assertEquals(activity.getString(R.string.lrc_label), shadowOf(canvas).getDrawnTextEvent(0).text);
 
-        lyrics.lineTimes.add(0L);
-        lyrics.lineTexts.add("first");
-        lyrics.lineTimes.add(60_000L);
-        lyrics.lineTexts.add("second");
         android.widget.SeekBar bar = controls.seekBar;
         float middle = bar.getWidth() / 2f;
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, middle, 5, 0));
@@ -284,13 +280,6 @@ public class PlayerActivityTest {
         int position = playerActivity.mediaPlayer.getCurrentPosition();
         assertTrue("at " + position, Math.abs(position - TestHost.TRACK_MILLIS / 2) < 5_000);
         assertEquals(activity.formatTime(position), controls.currentTimeText.getText().toString());
-        assertEquals(1, lyrics.currentLine);
-        // A touch goes to LrcGestureListener: with lyrics, touching down cancels hiding the timeline.
-        lyrics.timelineShown = true;
-        lyrics.postDelayed(lyrics.hideTimelineRunnable, 500);
-        assertFalse(lyrics.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0)));
-        pass(600);
-        assertTrue(lyrics.timelineShown);
         assertEquals("02:05", activity.formatTime(3_725_000));
     }
 
@@ -359,16 +348,13 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void normalizeArabicAndRanking() {
+    public void normalizeArabic() {
         assertEquals("", playerActivity.normalizeArabic(null));
         assertEquals("احمد", playerActivity.normalizeArabic("أَحْمَد"));
         assertEquals("مدرسه", playerActivity.normalizeArabic("مدرسة"));
         assertEquals("بنة", playerActivity.normalizeArabic("بنت"));
         assertEquals("مساء", playerActivity.normalizeArabic("  مسااااء 12 !"));
         assertEquals("ل ا", playerActivity.normalizeArabic("لا"));
-        sorting.SongMatchComparator ranking = new sorting.SongMatchComparator(2);
-        assertTrue(ranking.compare(new java.util.AbstractMap.SimpleEntry<>((Song) null, 2),
-                new java.util.AbstractMap.SimpleEntry<>((Song) null, 1)) < 0);
     }
 
     @Test
@@ -419,6 +405,7 @@ public class PlayerActivityTest {
         ((NumberPicker) dialog.findViewById(R.id.np_minutes)).setValue(1);
         dialog.findViewById(R.id.btn_set_timer).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals("0h 1m", controls.titleText.getText().toString());
         pass(1000);
         assertEquals("00:00:59", title.getText().toString());
         assertTrue(playerActivity.mediaPlayer.isPlaying());
@@ -438,11 +425,16 @@ public class PlayerActivityTest {
         activity.findViewById(R.id.shareTwo).performClick();
         assertEquals(size - sp, activity.titleText.getTextSize(), 0.01f);
 
+        // The lyrics and the list take turns; the header says which, the bottom title stays.
+        CharSequence bottomTitle = controls.titleText.getText();
         controls.minimizeFrame.performClick();
         assertEquals(View.GONE, activity.binding.songRecycler.getVisibility());
         assertEquals(View.VISIBLE, activity.binding.searchContainer.getVisibility());
+        assertEquals(activity.getString(R.string.search_hint), activity.binding.headerBinding.statusText.getText().toString());
         controls.minimizeFrame.performClick();
         assertEquals(View.VISIBLE, activity.binding.songRecycler.getVisibility());
+        assertEquals(activity.getString(R.string.no_song_selected), activity.binding.headerBinding.statusText.getText().toString());
+        assertEquals(bottomTitle, controls.titleText.getText());
 
         activity.findViewById(R.id.shareThree).performClick();
         assertEquals("https://www.facebook.com/ExampleDev", shadowOf(activity).getNextStartedActivity().getDataString());

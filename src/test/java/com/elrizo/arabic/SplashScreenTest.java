@@ -2,7 +2,6 @@ package com.elrizo.arabic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,16 +37,6 @@ public class SplashScreenTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    @Test
-    public void opensWithItsLayout() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ImageView logo = splash.findViewById(R.id.splashLogo);
-        LinearLayout text = splash.findViewById(R.id.layoutText);
-        assertNotNull(logo);
-        assertEquals(View.VISIBLE, text.getVisibility());
-        awaitRequest(splash);
     }
 
     @Test

@@ -1,10 +1,6 @@
 // Plain stand-in for the Unity Ads SDK (com.unity3d.services), not the real SDK.
 package com.unity3d.services.ads.gmascar.handlers;
 
-import rewarded.RewardedAdListener;
-
-/** The listener the app's SCAR adapter hands a rewarded ad's events to; the stand-in passes them nowhere. */
-public class ScarRewardedAdHandler extends ScarInterstitialAdHandler implements RewardedAdListener {
-    public void onAdClicked() {
-    }
+/** The handler of a rewarded ad's events; only named as a parameter type by the app's SCAR adapter interface. */
+public class ScarRewardedAdHandler {
 }

@@ -17,8 +17,8 @@ public class f_2 {
     public final HashMap c;
 
     /**
-     * The token's binder is read under token.l. If it is not there yet, the session is asked for
-     * it with the GET_EXTRA_BINDER command.
+     * The token's extra binder is read from the token. If it is not there yet, the session is asked
+     * for it with the GET_EXTRA_BINDER command.
      */
     public f_2(ExampleService context, MediaSessionCompat.Token sessionToken) {
         a = new Object();
