@@ -503,6 +503,8 @@ public final class TaskRunnable implements Runnable {
                                     FavoriteActivity activity = callback.activity;
                                     activity.selectedSong = (Song) activity.songAdapter.songs.get(position);
                                     activity.songList.remove(activity.selectedSong);
+                                    // While a search shows its own list, the row leaves that list too.
+                                    if (activity.songAdapter.songs != activity.songList) activity.songAdapter.songs.remove(position);
                                     SongPrefs.saveFavorites(activity, activity.songList);
                                     activity.songAdapter.notifyItemRemoved(position);
                                     View view = (RecyclerView) activity.viewBinding.songRecycler;

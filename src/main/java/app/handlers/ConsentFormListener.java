@@ -22,12 +22,13 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             menuactivity.getClass();
             Log.w("MyActivity", formError.getErrorCode() + ": " + formError.getMessage());
         }
-        // getAndSet makes ads initialise at most once, even if the form is dismissed again.
-        // Nothing starts while ads can't be requested, and a dismiss error alone does not block
-        // it.
+        // getAndSet makes ads initialise, and the banner load, at most once, even if the form is
+        // dismissed again. Nothing starts while ads can't be requested, and a dismiss error alone
+        // does not block it.
         if (!menuactivity.consentInformation.canRequestAds() || menuactivity.adsInitialized.getAndSet(true)) {
             return;
         }
         MobileAds.initialize(menuactivity);
+        menuactivity.adContainer.post(new FavoritePlayerTask(menuactivity, menuActivity.DEFAULT_MODE));
     }
 }

@@ -25,6 +25,7 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
         FavoriteActivity activity = owner.activity;
         // position must still lie within 0..size, or add throws.
         activity.songList.add(position, activity.selectedSong);
+        if (activity.songAdapter.songs != activity.songList) activity.songAdapter.songs.add(position, activity.selectedSong);
         SongPrefs.saveFavorites(activity, activity.songList);
 
         activity.songAdapter.notifyItemInserted(position);

@@ -316,12 +316,16 @@ public class ExampleService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // The statics let go of this service: the static calls do nothing until a new one starts.
+        instance = null;
+        notificationBuilder = null;
 
         try {
 
             if (mediaSession != null) {
 
                 mediaSession.release();
+                mediaSession = null;
 
             }
 
@@ -485,9 +489,10 @@ public class ExampleService extends Service {
             // Id 1 is shared with updateNotification, which reposts over this notification.
             startForeground(1, notificationBuilder.build());
         } else {
-            // Without the permission nothing is posted and the service returns START_NOT_STICKY
-            // (2). Otherwise it returns START_STICKY (1) below.
-            if (ContextCompat.checkSelfPermission(this,
+            // The notification permission exists from API 33; where it is refused nothing is
+            // posted and the service returns START_NOT_STICKY (2). Otherwise it returns
+            // START_STICKY (1) below.
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
                     "android.permission.POST_NOTIFICATIONS") != 0) {
                 return 2;
             }

@@ -322,9 +322,12 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
         try {
             int position = songList.indexOf(song);
             if (position != -1) {
+                // While a search shows its own list, the row leaves that list at its place there.
+                int shown = songAdapter.songs.indexOf(song);
                 songList.remove(position);
+                if (songAdapter.songs != songList) songAdapter.songs.remove(shown);
                 SongPrefs.saveFavorites(this, songList);
-                songAdapter.notifyItemRemoved(position);
+                songAdapter.notifyItemRemoved(shown);
                 Toast.makeText(activityContext, getResources().getString(R.string.added_favourites3), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activityContext, getResources().getString(R.string.is_already_deleted), Toast.LENGTH_SHORT).show();
@@ -448,8 +451,8 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
     public final void updateNotification(boolean isPlaying) {
         int playPauseIcon = isPlaying ? R.drawable.quill_pause : R.drawable.quill_play;
         String playPauseAction = isPlaying ?
-                activityContext.getString(R.string.play) :
-                activityContext.getString(R.string.pause);
+                activityContext.getString(R.string.pause) :
+                activityContext.getString(R.string.play);
 
         ExampleService.notificationBuilder.clearActions();
 
@@ -465,9 +468,9 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
                 this, 23, new Intent(this, ExampleService.NextButtonListener.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        ExampleService.notificationBuilder.addAction(R.drawable.previous_arrow, this.getString(R.string.next), prevPendingIntent);
+        ExampleService.notificationBuilder.addAction(R.drawable.previous_arrow, this.getString(R.string.previous), prevPendingIntent);
         ExampleService.notificationBuilder.addAction(playPauseIcon, playPauseAction, ExampleService.playPauseIntent);
-        ExampleService.notificationBuilder.addAction(R.drawable.next_arrow, this.getString(R.string.close), nextPendingIntent);
+        ExampleService.notificationBuilder.addAction(R.drawable.next_arrow, this.getString(R.string.next), nextPendingIntent);
         MediaStyle mediaStyle = new MediaStyle();
         mediaStyle.setShowActionsInCompactView(0, 1, 2);
         ExampleService.notificationBuilder.setStyle(mediaStyle);
@@ -971,6 +974,14 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Leaves the music stream unmuted on exit, whatever mute state was last used.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        // Focus, the static instance and the shared callbacks let go of this screen, unless a
+        // newer favourites screen has taken them.
+        audioManager.abandonAudioFocus(audioFocusListener);
+        if (currentInstance == this) {
+            currentInstance = null;
+            MusicManager.getInstance().songChangeListener = null;
+            MusicManager.getInstance().songChangeCallback = null;
+        }
 
         if (bannerAdManager != null && bannerAdManager.adView != null) {
             bannerAdManager.adView.destroy();

@@ -40,6 +40,8 @@ public class SplashScreen extends Activity {
     public String sessionPrefsName;
     public SplashScreen instance;
     public int sessionCount = initialValue;
+    /** Holds the delayed opening of the menu, so leaving the splash before it can cancel it. */
+    public Handler handler;
 
 
     /**
@@ -159,7 +161,7 @@ public class SplashScreen extends Activity {
         logo.clearAnimation();
         logo.startAnimation(fadeContentIn);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
                 goToMenu();
@@ -196,6 +198,13 @@ public class SplashScreen extends Activity {
         instance = this;
 
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Left before the delay (Back): the menu does not open for a splash that is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

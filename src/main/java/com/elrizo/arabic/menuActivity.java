@@ -373,15 +373,9 @@ public class menuActivity extends ActivityHost
             }
 
 
-            // Initialize Mobile Ads
-            MobileAds.initialize(this, new AdInitListener(DEFAULT_MODE+1));
-
             // Grab the banner container
             adContainer = findViewById(R.id.adsContainer);
             adManager   = new BannerAdsManager(this);
-
-            // Wait for the container's layout, then load the banner
-            adContainer.post(new FavoritePlayerTask(this, DEFAULT_MODE));
 
             requestPermissions();
             checkForUpdate();
@@ -403,10 +397,13 @@ public class menuActivity extends ActivityHost
                     new ConsentListener(this)
             );
             // canRequestAds reflects consent already stored from a previous session, because the
-            // update request above answers asynchronously. getAndSet makes this call run at most
-            // once per activity instance.
+            // update request above answers asynchronously. getAndSet makes this run at most once
+            // per activity instance; without consent yet, ConsentFormListener starts the ads.
             if (consentInformation.canRequestAds() && !adsInitialized.getAndSet(true)) {
-                MobileAds.initialize(this);
+                // Initialize Mobile Ads
+                MobileAds.initialize(this, new AdInitListener(DEFAULT_MODE+1));
+                // Wait for the container's layout, then load the banner
+                adContainer.post(new FavoritePlayerTask(this, DEFAULT_MODE));
             }
 
             Context context2 = getApplicationContext();

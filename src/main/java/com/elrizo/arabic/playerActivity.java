@@ -292,9 +292,9 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
       PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     // ✅ إعداد الإشعار
-    ExampleService.notificationBuilder.addAction(R.drawable.previous_notification, getString(R.string.next), prevPendingIntent);
+    ExampleService.notificationBuilder.addAction(R.drawable.previous_notification, getString(R.string.previous), prevPendingIntent);
     ExampleService.notificationBuilder.addAction(iconResource, actionText, ExampleService.playPauseIntent);
-    ExampleService.notificationBuilder.addAction(R.drawable.after_notification, getString(R.string.past), nextPendingIntent);
+    ExampleService.notificationBuilder.addAction(R.drawable.after_notification, getString(R.string.next), nextPendingIntent);
 
     NotificationCompat.MediaStyle mediaStyle = new NotificationCompat.MediaStyle();
     // Indices 0, 1, 2 refer to the actions in the order added above (previous, play/pause, next).
@@ -458,6 +458,7 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
       favoriteSongs.add(song);
       SongPrefs.saveFavorites(this, favoriteSongs);
       Log.d("playerActivity", "addDeleteSong: " + favoriteSongs.size());
+      songAdapter.notifyDataSetChanged();
       Toast.makeText(this, getResources().getString(R.string.admit_favorite), Toast.LENGTH_SHORT).show();
     } catch (Exception e) {
       Log.e("AddDeleteSongError", "Error adding or deleting song from favorites", e);
@@ -782,6 +783,14 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     // Clears any mute on STREAM_MUSIC when leaving; muteUnmute itself only changes player volume.
     audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+    // Focus, the static field and the shared callbacks let go of this screen, unless a newer
+    // player screen has taken them.
+    audioManager.abandonAudioFocus(audioFocusListener);
+    if (current == this) {
+      current = null;
+      MusicManager.getInstance().songChangeListener = null;
+      MusicManager.getInstance().songChangeCallback = null;
+    }
 
     if (bannerAds != null && bannerAds.adView != null) {
       bannerAds.adView.destroy();
@@ -1052,9 +1061,14 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
           // The fallback resolves the raw resource from the song's fileName instead of its
           // resourceId.
           int resId = getResources().getIdentifier(songList.get(currentIndex).fileName, "raw", getPackageName());
-          mediaPlayer = MediaPlayer.create(this, resId);
-          mediaPlayer.start(); // استدعاء بدون onPrepared
-          mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(MusicManager.getInstance(), this));
+          // When this source can't be opened either (create gives null or throws), nothing plays.
+          try {
+            mediaPlayer = MediaPlayer.create(this, resId);
+            mediaPlayer.start(); // استدعاء بدون onPrepared
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(MusicManager.getInstance(), this));
+          } catch (Exception e1) {
+            Log.e("playMusic", "Fallback failed: " + e1.getMessage());
+          }
           syncPlaybackService();
 
           Log.e("playMusic", "Exception: " + e.getMessage());
@@ -1117,7 +1131,8 @@ public class playerActivity extends ActivityHost implements SongClickListener, N
     }
     binding.controls.stopButton.setVisibility(View.GONE);
     binding.controls.playButton.setVisibility(View.VISIBLE);
-    binding.controls.playButton.setImageResource(R.drawable.pause);
+    // Pause only while something plays: refused focus, an empty list or no player show play.
+    binding.controls.playButton.setImageResource(mediaPlayer != null && mediaPlayer.isPlaying() ? R.drawable.pause : R.drawable.play);
   }
 
 }

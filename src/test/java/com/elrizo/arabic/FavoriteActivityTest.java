@@ -265,6 +265,14 @@ public class FavoriteActivityTest {
         fav.onSongEditRequested(new Song(kept.resourceId, kept.fileName, kept.title));
         assertEquals(2, fav.songList.size());
         assertEquals(fav.getString(R.string.is_already_deleted), ShadowToast.getTextOfLatestToast());
+
+        // While a search shows one of them, its row is the one that goes, from both lists.
+        fav.searchIcon.performClick();
+        fav.searchInput.setText("حبيبي");
+        assertEquals(Arrays.asList(TITLES[2]), titles(fav));
+        row(fav, 0).binding.toggleButton.performClick();
+        assertEquals(Arrays.asList("song1"), storedFavourites(fav));
+        assertEquals(0, fav.songAdapter.getItemCount());
     }
 
     @Test

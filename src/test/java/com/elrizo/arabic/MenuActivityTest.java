@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -342,5 +343,15 @@ public class MenuActivityTest {
         FrameLayout container = menu.findViewById(R.id.adsContainer);
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(0, menu.adManager.failCount);
+
+        // Without consent nothing starts and no banner loads.
+        UserMessagingPlatform.setConsentFailsForTest(true);
+        try {
+            menuActivity refused = start();
+            assertFalse(refused.adsInitialized.get());
+            assertEquals(0, ((FrameLayout) refused.findViewById(R.id.adsContainer)).getChildCount());
+        } finally {
+            UserMessagingPlatform.setConsentFailsForTest(false);
+        }
     }
 }

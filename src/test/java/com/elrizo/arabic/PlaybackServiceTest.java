@@ -102,7 +102,11 @@ public class PlaybackServiceTest {
 
     /** Robolectric links no controller to the framework session, so the compat session's own fields are read. */
     private static <T> T session(String field) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(ExampleService.mediaSession, "mImpl"), field);
+        return session(ExampleService.mediaSession, field);
+    }
+
+    private static <T> T session(MediaSessionCompat session, String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(session, "mImpl"), field);
     }
 
     @Test
@@ -278,8 +282,9 @@ public class PlaybackServiceTest {
                 Robolectric.buildService(ExampleService.class, new Intent(app, ExampleService.class)).create().startCommand(0, 1);
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("UPDATE_NOTIFICATION")));
 
+        MediaSessionCompat session = ExampleService.mediaSession;
         controller.destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("UPDATE_NOTIFICATION")));
-        assertTrue(PlaybackServiceTest.<Boolean>session("mDestroyed"));
+        assertTrue(PlaybackServiceTest.<Boolean>session(session, "mDestroyed"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -194,6 +197,23 @@ public class PlayerActivityTest {
         assertTrue(playerActivity.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, controls.playButton.getVisibility());
         assertEquals(View.GONE, controls.stopButton.getVisibility());
+    }
+
+    @Test
+    public void aSongThatCannotStartLeavesPlayShown() {
+        open();
+        activity.findViewById(R.id.stopAndCloseButton).performClick();
+        pass(100);
+        // Neither the song's id nor its file name (no raw resource of that name: id 0) opens:
+        // nothing plays and the screen stays.
+        Song song = activity.songList.get(MusicManager.getInstance().index);
+        for (int id : new int[] {song.resourceId, 0}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
+                    + activity.getPackageName() + "/" + id), new IOException("unreadable"));
+        }
+        controls.stopButton.performClick();
+        assertNull(playerActivity.mediaPlayer);
+        assertEquals(R.drawable.play, image(controls.playButton));
     }
 
     @Test

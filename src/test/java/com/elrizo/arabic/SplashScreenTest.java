@@ -2,6 +2,7 @@ package com.elrizo.arabic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,6 +56,14 @@ public class SplashScreenTest {
         assertTrue(defaults.contains("AllSongs"));
         assertEquals(3, app.getSharedPreferences(app.getPackageName() + "PFR", 0).getInt("session", 0));
         assertEquals("online", app.getSharedPreferences(app.getPackageName() + "PF", 0).getString("version", null));
+
+        // Left with Back before its time, the splash opens no menu.
+        ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+        awaitRequest(left.get());
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
