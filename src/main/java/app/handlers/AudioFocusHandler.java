@@ -54,6 +54,8 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 // flag) and the player is not already playing.
                 if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !FavoriteActivity.isPaused) {
 
+                    // Back from ducking: full volume, or none while muted.
+                    activity.mediaPlayer.setVolume(activity.isMuted ? 0f : 1f, activity.isMuted ? 0f : 1f);
                     if (!activity.mediaPlayer.isPlaying()) {
                         activity.mediaPlayer.start();
                         ((ImageButton) ((PlayerControlsBinding) activity.viewBinding.controls).pauseButton).setImageResource(R.drawable.ic_pause);

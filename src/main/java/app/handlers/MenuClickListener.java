@@ -42,7 +42,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The store URL resource is a format string. The package name fills its
                 // placeholder, so the link follows the installed package.
                 String str = String.format(menuactivity.getString(R.string.app_store_url), menuactivity.getPackageName());
-                menuactivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                try {
+                    menuactivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(menuactivity, menuactivity.getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
+                }
                 return;
             case 1:
                 int i3 = menuActivity.DEFAULT_MODE;

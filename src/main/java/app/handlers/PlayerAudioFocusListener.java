@@ -42,6 +42,8 @@ public final class PlayerAudioFocusListener implements AudioManager.OnAudioFocus
                     // Ducking keeps playback going at 20% volume on both channels.
                     mediaPlayerLocal.setVolume(0.2F, 0.2F);
                 } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && !playerActivity.isPaused) {
+                    // Back from ducking: full volume, or none while muted.
+                    mediaPlayerLocal.setVolume(activity.isMuted ? 0f : 1f, activity.isMuted ? 0f : 1f);
                     // Resume only when playback was not paused by the user
                     if (!mediaPlayerLocal.isPlaying()) {
                         playerActivity.mediaPlayer.start();

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +105,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             case 4:
                 String str = "https://play.google.com/store/apps/details?id=" + playeractivity2.getPackageName();
-                playeractivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                try {
+                    playeractivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(playeractivity2, playeractivity2.getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show();
+                }
                 break;
             case 5:
                 // isReady is true while the search container is showing. Each click flips it and

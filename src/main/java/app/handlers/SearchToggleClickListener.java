@@ -98,19 +98,19 @@ public final class SearchToggleClickListener implements View.OnClickListener {
                 // Action 2: owner is a SongViewHolder and searchInput is its FavoriteHolder.
                 SongViewHolder holder = (SongViewHolder) owner;
                 SongAdapter adapter = holder.adapter;
+                // The tapped row's position, not the playing one, which stays as it is. While the
+                // list is being updated the row has none, and there is nothing to act on.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 if (adapter.listener != null) {
-                    int position = holder.getAdapterPosition();
-                    // The adapter position is recorded as the playing position before the edit
-                    // callback is notified.
-                    adapter.playingPosition = position;
-                    if (position != RecyclerView.NO_POSITION) {
-                        ((SongClickListener) adapter.listener).onSongEditRequested((Song) adapter.songs.get(position));
-                    }
+                    ((SongClickListener) adapter.listener).onSongEditRequested((Song) adapter.songs.get(position));
                 }
                 // Only layout style 0 swaps the background. A highlighted song gets the play
                 // drawable and any other song gets pause.
                 if (adapter.layoutStyle == 0) {
-                    if (adapter.highlightedSongs.contains(adapter.songs.get(adapter.playingPosition))) {
+                    if (adapter.highlightedSongs.contains(adapter.songs.get(position))) {
                         LottieAnimationView animationView = (LottieAnimationView) ((FavoriteHolder) searchInput).toggleButton;
                         animationView.setBackgroundResource(R.drawable.play);
                     } else {

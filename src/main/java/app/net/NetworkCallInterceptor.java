@@ -32,11 +32,11 @@ public final class NetworkCallInterceptor {
         if (permitsBody) {
             RequestBody requestBody = request.body();
             if (requestBody != null) {
-                // With Expect: 100-continue, headers go out first and the server's reply is
-                // awaited before the body. A non-null builder means the server already answered,
-                // so the body is never sent.
+                // With Expect: 100-continue, headers go out first (flushed; the request stays open
+                // for the body) and the server's reply is awaited before the body. A non-null
+                // builder means the server already answered, so the body is never sent.
                 if ("100-continue".equalsIgnoreCase(request.header("Expect"))) {
-                    httpExchangeCodec.finishRequest();
+                    httpExchangeCodec.flushRequest();
                     responseBuilder = httpExchangeCodec.readResponseHeaders(true);
                 }
                 if (responseBuilder == null) {
@@ -54,8 +54,8 @@ public final class NetworkCallInterceptor {
                 }
             }
         }
-        // Flushes even when no body was written, so the headers reach the server.
-        httpExchangeCodec.flushRequest();
+        // Finishes the request even when no body was written, so it reaches the server whole.
+        httpExchangeCodec.finishRequest();
         if (responseBuilder == null) {
             responseBuilder = httpExchangeCodec.readResponseHeaders(false);
         }

@@ -9,6 +9,7 @@ import app.host.ActivityHost;
 import app.model.Song;
 import app.view.ViewFinder;
 
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,11 @@ public final class SongAdapter extends Adapter implements Filterable {
         ((LottieAnimationView) favoriteHolder.editButton).setVisibility(8);
         ((EditText) favoriteHolder.editText).setVisibility(8);
         ((TextView) favoriteHolder.titleView).setVisibility(0);
-        ((EditText) favoriteHolder.editText).addTextChangedListener(new SearchTextWatcher(this, song));
+        // A recycled row's field drops the watcher of the song it was bound to before.
+        EditText editText = (EditText) favoriteHolder.editText;
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        editText.setTag(new SearchTextWatcher(this, song));
+        editText.addTextChangedListener((TextWatcher) editText.getTag());
         ((LottieAnimationView) favoriteHolder.editButton).setOnClickListener(new SongEditSaveListener(this, songViewHolder, song, position));
         String str = song.title;
         ((TextView) favoriteHolder.titleView).setText(str);

@@ -58,15 +58,14 @@ public final class TimeoutSource implements Source {
         this.source.close();
     }
 
-    // Reads up to 8192 bytes from the source and copies what was read into the buffer.
+    // Reads up to byteCount bytes from the source and copies what was read into the buffer.
     @Override
     public final long read(Buffer sink, long byteCount) {
         long result = -1L;
         try {
             long k;
             try {
-                // byteCount is ignored, and each call asks for 8192 bytes.
-                k = source.read(sink, 8192);
+                k = source.read(sink, byteCount);
             } catch (Exception e) {
                 if (e instanceof IOException && !this.closed) {
                     this.closed = true;

@@ -48,6 +48,7 @@ public class NetTest {
     private final Buffer fromServer = new Buffer();
     private final Buffer cached = new Buffer();
     private int aborts;
+    private Codec codec;
 
     @Test
     public void postIsWrittenAndResponseReadBackThroughTheCodec() throws Exception {
@@ -63,12 +64,20 @@ public class NetTest {
         String sent = toServer.readUtf8();
         assertTrue(sent, sent.startsWith("POST /songs HTTP/1.1\r\n"));
         assertTrue(sent, sent.endsWith("\r\n\r\nhi"));
+        assertTrue(codec.finished);
     }
 
     @Test
     public void interimContinueIsSkippedAndA204WithABodyIsRefused() throws Exception {
         fromServer.writeUtf8("HTTP/1.1 100 Continue\r\n\r\nHTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n");
         assertEquals(200, call(new Request.Builder().url("http://example.test/").build()).code());
+
+        // Asked to wait for the 100, the request stays open, and the body follows it.
+        fromServer.writeUtf8("HTTP/1.1 100 Continue\r\n\r\nHTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n");
+        toServer.clear();
+        assertEquals(200, call(new Request.Builder().url("http://example.test/").header("Expect", "100-continue")
+                .post(RequestBody.create(MediaType.get("text/plain"), "hi")).build()).code());
+        assertTrue(toServer.readUtf8().endsWith("\r\n\r\nhi"));
 
         fromServer.writeUtf8("HTTP/1.1 204 No Content\r\nContent-Length: 3\r\n\r\nabc");
         try {
@@ -130,7 +139,8 @@ public class NetTest {
         RealConnection connection = new RealConnection(new RealConnectionPool(1, 1, TimeUnit.MINUTES), route);
         Http1ExchangeCodec http1 = new Http1ExchangeCodec(new OkHttpClient(), connection, fromServer, toServer);
         Exchange exchange = new Exchange(null, null, EventListener.NONE, null, http1);
-        return new NetworkCallInterceptor().a(new InterceptorChain(EventListener.NONE, new Codec(http1), request,
+        codec = new Codec(http1);
+        return new NetworkCallInterceptor().a(new InterceptorChain(EventListener.NONE, codec, request,
                 exchange, connection));
     }
 
@@ -145,9 +155,13 @@ public class NetTest {
         };
     }
 
-    /** The app's codec interface over OkHttp's HTTP/1.1 codec; the body is copied to a cache. */
+    /**
+     * The app's codec interface over OkHttp's HTTP/1.1 codec; the body is copied to a cache. As a
+     * stream does, a finished request takes no body.
+     */
     private final class Codec implements HttpExchangeCodec {
         private final Http1ExchangeCodec http1;
+        boolean finished;
 
         Codec(Http1ExchangeCodec http1) {
             this.http1 = http1;
@@ -167,6 +181,7 @@ public class NetTest {
             }
         }
         @Override public void finishRequest() {
+            finished = true;
             flushRequest();
         }
         @Override public Response.Builder readResponseHeaders(boolean expectContinue) throws IOException {
@@ -178,6 +193,9 @@ public class NetTest {
             return new RealResponseBody(null, length, Okio.buffer(body));
         }
         @Override public Sink createRequestBody(Request request, long contentLength) {
+            if (finished) {
+                throw new IllegalStateException("request already finished");
+            }
             try {
                 return http1.createRequestBody(request, contentLength);
             } catch (IOException e) {

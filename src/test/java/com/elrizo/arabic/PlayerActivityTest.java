@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -378,6 +379,7 @@ public class PlayerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void favouriteControlAddsAndRemovesByFileName() {
         Song stored = new Song(0, "song5", "an older title");
         SongPrefs.songCache.add(stored);
@@ -401,6 +403,19 @@ public class PlayerActivityTest {
         ArrayList<Song> left = SongPrefs.loadFavorites(activity);
         assertEquals(1, left.size());
         assertEquals(first.fileName, left.get(0).fileName);
+
+        // Another row's heart leaves the playing song's highlight; a tap while the list is being
+        // updated finds no row and changes nothing.
+        activity.binding.songRecycler.scrollToPosition(0);
+        pass(200);
+        row(1).findViewById(R.id.favoriteButton).performClick();
+        pass(100);
+        assertEquals(R.drawable.item_song_playing, shadowOf(row(0).getBackground()).getCreatedFromResId());
+        String before = PreferenceManager.getDefaultSharedPreferences(activity).getString("FavSongs", "");
+        View heart = row(1).findViewById(R.id.favoriteButton);
+        activity.songAdapter.notifyDataSetChanged();
+        heart.performClick();
+        assertEquals(before, PreferenceManager.getDefaultSharedPreferences(activity).getString("FavSongs", ""));
     }
 
     private Song findByFile(String fileName) {
@@ -511,6 +526,7 @@ public class PlayerActivityTest {
         pass(200);
         assertTrue(playerActivity.mediaPlayer.isPlaying());
         assertTrue(activity.binding.animation.isAnimating());
+        assertEquals(1f, shadowOf(playerActivity.mediaPlayer).getLeftVolume(), 0f);
     }
 
     @Test
