@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
 
-import I.ButtonRunnable;
+import app.view.ButtonRunnable;
 
 import app.handlers.ButtonTextUpdater;
 import app.handlers.UiCallback;

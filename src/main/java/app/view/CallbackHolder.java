@@ -1,14 +1,12 @@
 package app.view;
 
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
-import B0.CallbackState;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import androidx.room.RoomSQLiteQuery;
 
 import java.util.function.Supplier;
 
-import I.ButtonRunnable;
 
 import app.handlers.ButtonTextUpdater;
 import app.handlers.UiCallback;
@@ -30,7 +28,6 @@ import com.elrizo.arabic.FavoriteActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import q1.JsonEscapes;
 
 import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
@@ -58,7 +55,7 @@ public class CallbackHolder implements Supplier, UiCallback {
         target = null;
     }
 
-    public CallbackHolder(v1.Owner owner) {
+    public CallbackHolder(Owner owner) {
         this.owner = null;
         this.target = owner;
     }
@@ -259,11 +256,11 @@ public class CallbackHolder implements Supplier, UiCallback {
      */
     @Override
     public Object get() {
-        j2.IndexedProvider firstProvider = new j2.IndexedProvider(16);
-        j2.IndexedProvider secondProvider = new j2.IndexedProvider(15);
-        J1.StoreConfig config = J1.StoreConfig.DEFAULT;
+        IndexedProvider firstProvider = new IndexedProvider(16);
+        IndexedProvider secondProvider = new IndexedProvider(15);
+        StoreConfig config = StoreConfig.DEFAULT;
         Object helper = ((Supplier) owner).get();
-        return new J1.Store(firstProvider, secondProvider, config, (J1.StoreHelper) helper, (Supplier) target);
+        return new Store(firstProvider, secondProvider, config, (StoreHelper) helper, (Supplier) target);
     }
 
     /**

@@ -1,9 +1,6 @@
 package app.view;
 
-import B0.BoundsCheck;
-import B0.LayoutHelper;
 
-import I.ButtonRunnable;
 
 import app.handlers.ButtonTextUpdater;
 import app.handlers.UiCallback;
@@ -20,7 +17,6 @@ import com.elrizo.arabic.FavoriteActivity;
 
 import java.util.ArrayList;
 
-import s2.TaskTracker;
 
 /**
  * The meaning of first and second depends on kind, which each constructor fixes. Every method

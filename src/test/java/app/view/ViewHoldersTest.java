@@ -23,9 +23,7 @@ import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.model.WorkTag;
 
 import app.theme.ThemeAttributes;
-import B0.LayoutHelper;
 import bytes.ByteString;
-import s2.TaskTracker;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import scroll.ScrollToPositionRunnable;
 
-import S0.ActivityLayoutBinding;
+import bindings.ActivityLayoutBinding;
 
 import app.handlers.SongChangeListener;
 
@@ -41,7 +41,7 @@ import app.view.ValueHolder;
 
 import tasks.TaskRunnable;
 
-import d4.ActivityInitializer;
+import tracking.ActivityInitializer;
 
 import androidx.media.app.NotificationCompat.MediaStyle;
 

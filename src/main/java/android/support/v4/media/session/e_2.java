@@ -53,7 +53,7 @@ public final class e_2 extends Binder implements b_2 {
         switch (code) {
             case 1: {
                 data.readString();
-                Bundle bundle = (Bundle) a.ParcelUtils.readParcelable(data, Bundle.CREATOR);
+                Bundle bundle = ParcelUtils.readParcelable(data, Bundle.CREATOR);
                 if (l.get() != null) {
                     throw new ClassCastException();
                 }
@@ -64,7 +64,7 @@ public final class e_2 extends Binder implements b_2 {
             }
             case 3: {
                 // Code 3 matches what a_2.S sends: a presence int, then the state.
-                S((PlaybackStateCompat) a.ParcelUtils.readParcelable(data, PlaybackStateCompat.CREATOR));
+                S(ParcelUtils.readParcelable(data, PlaybackStateCompat.CREATOR));
                 break;
             }
             case 5: {
@@ -72,19 +72,19 @@ public final class e_2 extends Binder implements b_2 {
                 throw new AssertionError();
             }
             case 4: {
-                a.ParcelUtils.readParcelable(data, MediaMetadataCompat.CREATOR);
+                ParcelUtils.readParcelable(data, MediaMetadataCompat.CREATOR);
                 throw new AssertionError();
             }
             case 6: {
-                a.ParcelUtils.readParcelable(data, TextUtils.CHAR_SEQUENCE_CREATOR);
+                ParcelUtils.readParcelable(data, TextUtils.CHAR_SEQUENCE_CREATOR);
                 throw new AssertionError();
             }
             case 7: {
-                a.ParcelUtils.readParcelable(data, Bundle.CREATOR);
+                ParcelUtils.readParcelable(data, Bundle.CREATOR);
                 throw new AssertionError();
             }
             case 8: {
-                a.ParcelUtils.readParcelable(data, ParcelableVolumeInfo.CREATOR);
+                ParcelUtils.readParcelable(data, ParcelableVolumeInfo.CREATOR);
                 throw new AssertionError();
             }
             case 9: {

@@ -1,4 +1,4 @@
-package J1;
+package app.view;
 
 import java.util.function.Supplier;
 

@@ -1,4 +1,4 @@
-package d4;
+package tracking;
 
 import com.elrizo.arabic.FavoriteActivity;
 

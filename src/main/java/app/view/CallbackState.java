@@ -1,4 +1,4 @@
-package B0;
+package app.view;
 
 import androidx.core.util.Pools;
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,4 +1,4 @@
-package j2;
+package app.view;
 
 import android.os.SystemClock;
 

@@ -1,4 +1,4 @@
-package I;
+package app.view;
 
 import com.elrizo.arabic.R;
 import com.google.android.material.button.MaterialButton;

@@ -1,4 +1,4 @@
-package s2;
+package app.view;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

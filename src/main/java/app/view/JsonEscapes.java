@@ -1,4 +1,4 @@
-package q1;
+package app.view;
 
 /**
  * How each ASCII character is written inside a JSON string: null where it is written as is,

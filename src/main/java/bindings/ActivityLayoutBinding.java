@@ -1,4 +1,4 @@
-package S0;
+package bindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package B0;
+package app.view;
 
 /**
  * Compares a child's start and end with the parent's start and end. boundFlags holds, for each of

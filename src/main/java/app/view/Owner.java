@@ -1,4 +1,4 @@
-package v1;
+package app.view;
 
 /**
  * Something a CallbackHolder can be made for (it is kept as the holder's target).

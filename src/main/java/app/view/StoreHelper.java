@@ -1,4 +1,4 @@
-package J1;
+package app.view;
 
 /**
  * Opens the database a Store keeps its entries in.

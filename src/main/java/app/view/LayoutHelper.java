@@ -1,4 +1,4 @@
-package B0;
+package app.view;
 
 import android.view.View;
 

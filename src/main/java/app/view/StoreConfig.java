@@ -1,4 +1,4 @@
-package J1;
+package app.view;
 
 /**
  * The limits a Store keeps to; the app only ever asks for the default ones.
