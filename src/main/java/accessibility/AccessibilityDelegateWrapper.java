@@ -85,7 +85,7 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateCom
                 MaterialCalendar<?> picker = (MaterialCalendar<?>) obj;
                 // The label for action 16 switches with the visibility of the day selector frame;
                 // 0 is View.VISIBLE.
-                String string = picker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0 ? picker.getString(2131951852) : picker.getString(2131951850);
+                String string = picker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == View.VISIBLE ? picker.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_year_selection) : picker.getString(com.google.android.material.R.string.mtrl_picker_toggle_to_day_selection);
                 nodeInfo.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, string));
                 return;
             case 2:

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.elrizo.arabic.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -28,7 +29,7 @@ public final class AppOpenAdManager {
     public final void loadAd(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", 0);
         int i = sharedPreferences.getInt("AdsSystem", 0);
-        String string = context.getString(2131951707);
+        String string = context.getString(R.string.app_open_ad_unit_id);
         if (i != 0 && i > 0) {
             string = sharedPreferences.getString("OpenApplAdUnitId", string);
         }

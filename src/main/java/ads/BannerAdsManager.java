@@ -103,7 +103,7 @@ public final class BannerAdsManager {
         int i = sharedPreferences.getInt("show_hide_banner", 0);
         int i2 = sharedPreferences.getInt("show_hide_banner_loadBackupAd", 0);
         int i3 = sharedPreferences.getInt("AdsSystem", 0);
-        String string = activityHost.getString(2131951705);
+        String string = activityHost.getString(R.string.banner_ad_unit_id);
 
         // Same unit id rule as the app open ad: the stored "banner" value is used only when
         // AdsSystem is positive.
@@ -186,7 +186,7 @@ public final class BannerAdsManager {
             frameLayout2.addView(textView);
 
             ImageView imageView2 = new ImageView(this.activity);
-            imageView2.setImageResource(2131230902);
+            imageView2.setImageResource(R.drawable.backup_ad_placeholder);
 
             // 50 by 50 dp overlay icon with small margins, animated once it is added.
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dpToPx(this.activity, 50), dpToPx(this.activity, 50));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.elrizo.arabic.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -33,7 +34,7 @@ public final class InterstitialAdManager {
             final Dialog dialog = new Dialog(activity);
             // Feature 1 is Window.FEATURE_NO_TITLE.
             dialog.requestWindowFeature(1);
-            dialog.setContentView(2131558448);
+            dialog.setContentView(R.layout.dialog_loading_ad);
             dialog.setCancelable(false);
             dialog.show();
             // The dialog goes to the task posted on the main looper one second later. Nothing in
@@ -55,7 +56,7 @@ public final class InterstitialAdManager {
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", 0);
         // A stored 0, which is also the default when unset, disables loading altogether.
         integer2 = sharedPreferences.getInt("showHideInterstitial", 0);
-        String adUnitId = context.getString(2131951706);
+        String adUnitId = context.getString(R.string.interstitial_ad_unit_id);
 
 
         integer = sharedPreferences.getInt("AdsSystem", 0);

@@ -69,6 +69,7 @@ import workutils.SerialTaskExecutor;
 import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.elrizo.arabic.R;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.elrizo.arabic.FavoriteActivity;
 import com.elrizo.arabic.SplashScreen;
@@ -511,9 +512,9 @@ public final class TaskRunnable implements Runnable {
                                     Snackbar bar = Snackbar.make(view, "\u062a\u0645 \u062d\u0630\u0641 \u0627\u0644\u0627\u063a\u0646\u064a\u0629 ", Snackbar.LENGTH_LONG);
                                     UndoDeleteClickListener undoListener = new UndoDeleteClickListener(callback, position);
                                     bar.setAction("\u062a\u0631\u0627\u062c\u0639", undoListener);
-                                    bar.setActionTextColor(callback.activity.getResources().getColor(2131100639));
+                                    bar.setActionTextColor(callback.activity.getResources().getColor(R.color.snackbar_action_text));
                                     ColorStateList colorStateList = ColorStateList.valueOf(callback.activity.getResources()
-                                            .getColor(2131099706));
+                                            .getColor(R.color.snackbar_background));
                                     bar.getView().setBackgroundTintList(colorStateList);
                                     bar.show();
                                     return;

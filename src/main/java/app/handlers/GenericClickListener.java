@@ -44,12 +44,12 @@ public final class GenericClickListener implements View.OnClickListener {
                 // announces the matching string. With neither selector shown, nothing happens.
                 if (i == 2) {
                     calendarView.findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
-                    dayFrame.announceForAccessibility(calendar.getString(0x7f1300ed));
+                    dayFrame.announceForAccessibility(calendar.getString(com.google.android.material.R.string.mtrl_picker_toggled_to_day_selection));
                     return;
                 } else {
                     if (i == 1) {
                         calendarView.findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
-                        yearFrame.announceForAccessibility(calendar.getString(0x7f1300ee));
+                        yearFrame.announceForAccessibility(calendar.getString(com.google.android.material.R.string.mtrl_picker_toggled_to_year_selection));
                         return;
                     }
                     return;

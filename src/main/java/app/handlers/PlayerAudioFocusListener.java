@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import app.view.PlayerControlsBinding;
 import com.airbnb.lottie.LottieAnimationView;
+import com.elrizo.arabic.R;
 import com.elrizo.arabic.playerActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class PlayerAudioFocusListener implements AudioManager.OnAudioFocus
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     if (mediaPlayerLocal.isPlaying()) {
                         playerActivity.mediaPlayer.pause();
-                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(2131231020);
+                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(R.drawable.ic_play);
                         ((LottieAnimationView) activity.binding.animation).pauseAnimation();
                         activity.updateNotification(false);
                     }
@@ -47,7 +48,7 @@ public final class PlayerAudioFocusListener implements AudioManager.OnAudioFocus
                     // Resume only when playback was not paused by the user
                     if (!mediaPlayerLocal.isPlaying()) {
                         playerActivity.mediaPlayer.start();
-                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(2131231019);
+                        ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(R.drawable.ic_pause);
                         // After a resume, PlayerTask in mode 3 is posted on updateHandler with a
                         // 100 ms delay.
                         activity.updateHandler.postDelayed(new PlayerRunnable(activity, 3), 100L);
@@ -57,7 +58,7 @@ public final class PlayerAudioFocusListener implements AudioManager.OnAudioFocus
                     // A permanent loss pauses without checking isPlaying, unlike the transient
                     // case.
                     mediaPlayerLocal.pause();
-                    ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(2131231020);
+                    ((ImageButton) ((PlayerControlsBinding) activity.binding.controls).playButton).setImageResource(R.drawable.ic_play);
                     ((LottieAnimationView) activity.binding.animation).pauseAnimation();
                     activity.updateNotification(false);
                 }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.elrizo.arabic.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,43 +99,43 @@ public final class SongAdapter extends Adapter implements Filterable {
         // Style 0 also forces the toggle visible. Other styles leave its visibility as it was.
         if (this.layoutStyle == 0) {
             lottieAnimationView.setVisibility(0);
-            lottieAnimationView.setBackgroundResource(2131230897);
+            lottieAnimationView.setBackgroundResource(R.drawable.btn_favorite_off);
         } else {
-            lottieAnimationView.setBackgroundResource(2131231044);
+            lottieAnimationView.setBackgroundResource(R.drawable.ic_remove_favorite);
         }
         String str2 = song.id;
         // Matching is by id, not reference. A highlighted match overrides the style background.
         Iterator it = this.highlightedSongs.iterator();
         while (it.hasNext()) {
-            if (((Song) it.next()).id.equals(str2)) lottieAnimationView.setBackgroundResource(2131230896);
+            if (((Song) it.next()).id.equals(str2)) lottieAnimationView.setBackgroundResource(R.drawable.btn_favorite_on);
         }
         LinearLayout linearLayout = (LinearLayout) favoriteHolder.row;
         // Highlighting compares positions, so after filtering the highlight stays on the position,
         // not the song.
         if (position == this.playingPosition) {
             Log.d("SongAdapter", "\u2705 Highlighting pos=" + position + " song=" + str2);
-            linearLayout.setBackgroundResource(2131231027);
-        } else linearLayout.setBackgroundResource(2131231029);
+            linearLayout.setBackgroundResource(R.drawable.item_song_playing);
+        } else linearLayout.setBackgroundResource(R.drawable.item_song_normal);
     }
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The root itself is cast to LinearLayout and serves as both root and row.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558537, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_song, viewGroup, false);
         // Tracks the view looked up last, so a missing one can be named in the error
-        int missingId = 2131361929;
+        int missingId = R.id.editButton;
         // Views are required in this order: edit button, edit text, toggle, title. The first one
         // missing throws NullPointerException with its resource name.
-        LottieAnimationView editButton = (LottieAnimationView) ViewFinder.findChildById(view, 2131361929);
+        LottieAnimationView editButton = (LottieAnimationView) ViewFinder.findChildById(view, R.id.editButton);
         if (editButton != null) {
-            missingId = 2131362056;
-            EditText editText = (EditText) ViewFinder.findChildById(view, 2131362056);
+            missingId = R.id.editText;
+            EditText editText = (EditText) ViewFinder.findChildById(view, R.id.editText);
             if (editText != null) {
-                missingId = 2131362107;
-                LottieAnimationView toggleButton = (LottieAnimationView) ViewFinder.findChildById(view, 2131362107);
+                missingId = R.id.favoriteButton;
+                LottieAnimationView toggleButton = (LottieAnimationView) ViewFinder.findChildById(view, R.id.favoriteButton);
                 if (toggleButton != null) {
                     LinearLayout row = (LinearLayout) view;
-                    TextView titleView = (TextView) ViewFinder.findChildById(view, 2131362393);
+                    TextView titleView = (TextView) ViewFinder.findChildById(view, R.id.titleView);
                     if (titleView != null) {
                         FavoriteHolder favoriteHolder = new FavoriteHolder();
                         favoriteHolder.root = row;
@@ -145,7 +146,7 @@ public final class SongAdapter extends Adapter implements Filterable {
                         favoriteHolder.titleView = titleView;
                         return new SongViewHolder(this, favoriteHolder);
                     }
-                    missingId = 2131362393;
+                    missingId = R.id.titleView;
                 }
             }
         }

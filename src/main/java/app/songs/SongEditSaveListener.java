@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.elrizo.arabic.R;
 
 import app.binding.FavoriteHolder;
 import app.host.ActivityHost;
@@ -75,6 +76,6 @@ public final class SongEditSaveListener implements View.OnClickListener {
             SongPrefs.saveFavorites(context, favArrayList);
             SongPrefs.saveAllSongs(context, allSongs);
             songAdapter.notifyItemChanged(pos);
-        } else Toast.makeText(adapter.context, adapter.context.getString(2131951715), Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(adapter.context, adapter.context.getString(R.string.title_empty), Toast.LENGTH_SHORT).show();
     }
 }

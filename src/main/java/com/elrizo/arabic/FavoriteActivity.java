@@ -877,9 +877,9 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String appName = getString(2131951656);
-                String subject = getString(2131952005, appName);
-                String messageFormat = getString(2131952006);
+                String appName = getString(R.string.app_name);
+                String subject = getString(R.string.share_subject, appName);
+                String messageFormat = getString(R.string.app_description);
                 Uri storeUri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
                 String message = String.format(messageFormat, appName, storeUri);
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -30,7 +30,7 @@ public final class PlaybackNotificationReceiver extends BroadcastReceiver {
 
         // Update the notification actions to reflect the new state
         if (ExampleService.notificationBuilder != null && ExampleService.notificationManager != null) {
-            int playPauseIconId = isPlaying ? 2131231019 : 2131231020;
+            int playPauseIconId = isPlaying ? R.drawable.ic_pause : R.drawable.ic_play;
 
             String playPauseLabel = isPlaying ? service.getString(R.string.pause)
                     : service.getString(R.string.play);
@@ -57,9 +57,9 @@ public final class PlaybackNotificationReceiver extends BroadcastReceiver {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = ExampleService.notificationBuilder;
-            notificationBuilder.addAction(2131231056, service.getString(R.string.previous), rew);
+            notificationBuilder.addAction(R.drawable.ic_skip_previous, service.getString(R.string.previous), rew);
             notificationBuilder.addAction(playPauseIconId, playPauseLabel, ExampleService.playPauseIntent);
-            notificationBuilder.addAction(2131231055, service.getString(R.string.next), ffwd);
+            notificationBuilder.addAction(R.drawable.ic_skip_next, service.getString(R.string.next), ffwd);
 
             MediaStyle style = new MediaStyle();
             // These are indices in the order the actions were added: previous, play/pause, next.

@@ -71,7 +71,7 @@ public class SplashScreen extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558539);
+        setContentView(R.layout.layout_splash);
 
         // Clear the translucent status flag and lay the content out behind the system bars
         Window window = getWindow();
@@ -92,7 +92,7 @@ public class SplashScreen extends Activity {
         }
 
         // Build the startup request and hand it to the request queue
-        String requestUrl = getString(2131951746);
+        String requestUrl = getString(R.string.settings_url);
         HashMap headers = new HashMap<>();
         HashMap queryParams = new HashMap<>();
         HashMap pathParams = new HashMap<>();
@@ -136,7 +136,7 @@ public class SplashScreen extends Activity {
             e.printStackTrace();
         }
 
-        ImageView splashLogo = (ImageView) findViewById(2131362335);
+        ImageView splashLogo = (ImageView) findViewById(R.id.splashLogo);
 
         // goToMenu() reads prefsName. It runs 6500 ms after onCreate, so the name is set by then.
         prefsName = SplashScreen.this.getApplicationContext().getPackageName() + "PF";
@@ -146,7 +146,7 @@ public class SplashScreen extends Activity {
                 R.anim.splash_text_fade_in);
         fadeIn.reset();
 
-        LinearLayout textWrapper = (LinearLayout) findViewById(2131362136);
+        LinearLayout textWrapper = (LinearLayout) findViewById(R.id.layoutText);
 
         textWrapper.clearAnimation();
         textWrapper.startAnimation(fadeIn);
@@ -156,7 +156,7 @@ public class SplashScreen extends Activity {
                 R.anim.splash_logo_zoom_in);
         fadeContentIn.reset();
 
-        ImageView logo = (ImageView) findViewById(2131362335);
+        ImageView logo = (ImageView) findViewById(R.id.splashLogo);
 
         logo.clearAnimation();
         logo.startAnimation(fadeContentIn);

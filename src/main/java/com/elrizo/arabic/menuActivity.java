@@ -174,7 +174,7 @@ public class menuActivity extends ActivityHost
 
         // Without favorites, fall back to the player
         if (SongPrefs.songCache.size() == 0) {
-            Toast.makeText(context, getString(2131951732), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_favorites_yet), Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(context, playerActivity.class));
             return;
         }
