@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.a_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.session.ControllerCallbackProxy;
+import android.support.v4.media.session.ControllerCallbackStub;
 
 import java.util.ArrayList;
 
@@ -55,8 +55,8 @@ public class BinderTest {
         PlaybackStateCompat state = new PlaybackStateCompat.Builder()
                 .setState(PlaybackStateCompat.STATE_PLAYING, 42_000L, 1f).build();
         ArrayList<PlaybackStateCompat> received = new ArrayList<>();
-        a_2 proxy = new a_2();
-        proxy.l = new Binder() {
+        ControllerCallbackProxy proxy = new ControllerCallbackProxy();
+        proxy.remote = new Binder() {
             @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface(CALLBACK);
                 assertEquals(3, code);
@@ -65,18 +65,18 @@ public class BinderTest {
                 return true;
             }
         };
-        proxy.S(state);
-        proxy.S(null);
+        proxy.onPlaybackStateChanged(state);
+        proxy.onPlaybackStateChanged(null);
         assertEquals(2, received.size());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, received.get(0).getState());
         assertEquals(42_000L, received.get(0).getPosition());
         assertNull(received.get(1));
 
         // The stub registers itself under the callback descriptor and takes each call it knows.
-        e_2 stub = new e_2();
+        ControllerCallbackStub stub = new ControllerCallbackStub();
         assertSame(stub, stub.queryLocalInterface(CALLBACK));
-        proxy.l = stub;
-        proxy.S(state);
+        proxy.remote = stub;
+        proxy.onPlaybackStateChanged(state);
         Parcel reply = Parcel.obtain();
         assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0));
         assertEquals(CALLBACK, reply.readString());

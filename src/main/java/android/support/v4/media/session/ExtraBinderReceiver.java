@@ -10,11 +10,12 @@ import androidx.versionedparcelable.ParcelUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Receives the session's answer to the GET_EXTRA_BINDER command sent by f_2: stores the extra
- * binder and session2 token on f_2's token, then lets f_2 register its pending callbacks.
+ * Receives the session's answer to the GET_EXTRA_BINDER command sent by MediaControllerImplBase:
+ * stores the extra binder and session2 token on its token, then lets it register its pending
+ * callbacks.
  */
 public final class ExtraBinderReceiver extends ResultReceiver {
-    /** The f_2 that asked, held weakly. */
+    /** The MediaControllerImplBase that asked, held weakly. */
     public WeakReference l;
 
     public ExtraBinderReceiver(Handler handler) {
@@ -23,7 +24,7 @@ public final class ExtraBinderReceiver extends ResultReceiver {
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        f_2 controller = (f_2) l.get();
+        MediaControllerImplBase controller = (MediaControllerImplBase) l.get();
         if (controller == null || resultData == null) return;
         synchronized (controller.a) {
             controller.d.setExtraBinder(IMediaSession.Stub.asInterface(

@@ -4,11 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class a_2 implements b_2 {
-    public IBinder l;
+public final class ControllerCallbackProxy implements ControllerCallbackBinder {
+    public IBinder remote;
 
     @Override
-    public final void S(PlaybackStateCompat state) throws RemoteException {
+    public final void onPlaybackStateChanged(PlaybackStateCompat state) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("android.support.v4.media.session.IMediaControllerCallback");
@@ -18,7 +18,7 @@ public final class a_2 implements b_2 {
             } else {
                 data.writeInt(0);
             }
-            l.transact(3, data, null, 1);
+            remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
@@ -26,6 +26,6 @@ public final class a_2 implements b_2 {
 
     @Override
     public final IBinder asBinder() {
-        return l;
+        return remote;
     }
 }

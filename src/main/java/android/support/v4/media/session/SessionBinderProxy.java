@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 /**
  * Proxy around the remote binder l. Only asBinder does anything.
  */
-public final class c_2 implements d_2 {
+public final class SessionBinderProxy implements SessionBinder {
     public IBinder l;
 
     @Override
@@ -25,7 +25,7 @@ public final class c_2 implements d_2 {
      * fails.
      */
     @Override
-    public final void a(b_2 callback) {
+    public final void registerCallbackListener(ControllerCallbackBinder callback) {
         throw null;
     }
 
@@ -224,7 +224,7 @@ public final class c_2 implements d_2 {
     }
 
     @Override
-    public final void q(b_2 callback) {
+    public final void unregisterCallbackListener(ControllerCallbackBinder callback) {
         throw new AbstractMethodError();
     }
 

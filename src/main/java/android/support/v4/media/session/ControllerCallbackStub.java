@@ -14,17 +14,17 @@ import java.lang.ref.WeakReference;
  * Local callback stub. attachInterface registers it under the descriptor, so a same-process lookup
  * returns this object directly.
  */
-public final class e_2 extends Binder implements b_2 {
+public final class ControllerCallbackStub extends Binder implements ControllerCallbackBinder {
     public final WeakReference l;
 
-    public e_2() {
+    public ControllerCallbackStub() {
         attachInterface(this, "android.support.v4.media.session.IMediaControllerCallback");
         // l is final and refers to null, so l.get() is null for this object's whole life.
         l = new WeakReference(null);
     }
 
     @Override
-    public final void S(PlaybackStateCompat state) {
+    public final void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (l.get() != null) {
             throw new ClassCastException();
         }
@@ -63,8 +63,9 @@ public final class e_2 extends Binder implements b_2 {
                 throw new AssertionError();
             }
             case 3: {
-                // Code 3 matches what a_2.S sends: a presence int, then the state.
-                S(ParcelUtils.readParcelable(data, PlaybackStateCompat.CREATOR));
+                // Code 3 matches what ControllerCallbackProxy.onPlaybackStateChanged sends: a
+                // presence int, then the state.
+                onPlaybackStateChanged(ParcelUtils.readParcelable(data, PlaybackStateCompat.CREATOR));
                 break;
             }
             case 5: {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class f_2 {
+public class MediaControllerImplBase {
     public final MediaSessionCompat.Token d;
     public final Object a;
     public final ArrayList b;
@@ -20,7 +20,7 @@ public class f_2 {
      * The token's extra binder is read from the token. If it is not there yet, the session is asked
      * for it with the GET_EXTRA_BINDER command.
      */
-    public f_2(ExampleService context, MediaSessionCompat.Token sessionToken) {
+    public MediaControllerImplBase(ExampleService context, MediaSessionCompat.Token sessionToken) {
         a = new Object();
         b = new ArrayList();
         c = new HashMap();
@@ -59,7 +59,7 @@ public class f_2 {
         }
         Object next = iterator.next();
         if (next == null) {
-            e_2 callbackStub = new e_2();
+            ControllerCallbackStub callbackStub = new ControllerCallbackStub();
             c.put(null, callbackStub);
             throw null;
         }

@@ -10,11 +10,11 @@ import android.support.v4.media.RatingCompat;
 import android.view.KeyEvent;
 
 /**
- * Extends IInterface, so every implementation must supply asBinder. a and q take the b_2 callback
- * type that a_2 and e_2 implement. Calls declare no RemoteException, so remote failures cannot
- * surface as checked exceptions.
+ * Extends IInterface, so every implementation must supply asBinder. The callback listeners are
+ * ControllerCallbackBinders, as ControllerCallbackProxy and ControllerCallbackStub are. Calls
+ * declare no RemoteException, so remote failures cannot surface as checked exceptions.
  */
-public interface d_2 extends IInterface {
+public interface SessionBinder extends IInterface {
     void A(boolean value);
 
     PlaybackStateCompat B();
@@ -51,7 +51,7 @@ public interface d_2 extends IInterface {
 
     void R(Bundle extras, String value);
 
-    void a(b_2 callback);
+    void registerCallbackListener(ControllerCallbackBinder callback);
 
     long b();
 
@@ -91,7 +91,7 @@ public interface d_2 extends IInterface {
 
     void previous();
 
-    void q(b_2 callback);
+    void unregisterCallbackListener(ControllerCallbackBinder callback);
 
     void r(int first, int second);
 
