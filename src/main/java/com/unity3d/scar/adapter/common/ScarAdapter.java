@@ -12,13 +12,13 @@ import com.unity3d.services.banners.BannerView;
 /**
  * One method per ad format: banner, interstitial and rewarded, each taking its own handler type.
  */
-public interface e_2 {
+public interface ScarAdapter {
     /**
      * width and height give the banner size that is passed through.
      */
-    void b(Context context, BannerView bannerView, AdMetadata metadata, int width, int height, ScarBannerAdHandler handler);
+    void loadBannerAd(Context context, BannerView bannerView, AdMetadata metadata, int width, int height, ScarBannerAdHandler handler);
 
-    void a(Context context, AdMetadata metadata, ScarInterstitialAdHandler handler);
+    void loadInterstitialAd(Context context, AdMetadata metadata, ScarInterstitialAdHandler handler);
 
-    void c(Context context, AdMetadata metadata, ScarRewardedAdHandler handler);
+    void loadRewardedAd(Context context, AdMetadata metadata, ScarRewardedAdHandler handler);
 }
