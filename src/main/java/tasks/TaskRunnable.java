@@ -382,24 +382,21 @@ public final class TaskRunnable implements Runnable {
             }
             case 11: {
                 String description = (String) this.target;
-                WorkRunner n1 = (WorkRunner) this.payload;
+                WorkRunner workRunner = (WorkRunner) this.payload;
                 try {
-                    ListenableWorker.Result w = (ListenableWorker.Result) n1.resultFuture.get();
-                    if (w == null) {
-                        Logger.get().error(WorkRunner.TAG, n1.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                    ListenableWorker.Result result = workRunner.resultFuture.get();
+                    if (result == null) {
+                        Logger.get().error(WorkRunner.TAG, workRunner.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                     } else {
-                        Logger.get().debug(WorkRunner.TAG, n1.workSpec.workerClassName + " returned a " + w + ".");
-                        n1.result = w;
+                        Logger.get().debug(WorkRunner.TAG, workRunner.workSpec.workerClassName + " returned a " + result + ".");
+                        workRunner.result = result;
                     }
                 } catch (CancellationException e2) {
-                    Logger z = Logger.get();
-                    String TAG = WorkRunner.TAG;
-                    String message = description + " was cancelled";
-                    z.info(TAG, message, e2);
+                    Logger.get().info(WorkRunner.TAG, description + " was cancelled", e2);
                 } catch (InterruptedException | ExecutionException e2) {
                     Logger.get().error(WorkRunner.TAG, description + " failed because it threw an exception/error", e2);
                 } finally {
-                    n1.finishWork();
+                    workRunner.finishWork();
                 }
                 return;
             }
@@ -527,27 +524,27 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 0: {
-                ResultCallback n = (ResultCallback) this.payload;
+                ResultCallback callback = (ResultCallback) this.payload;
                 Object obj;
                 try {
                     obj = FutureValues.getDone((ListenableFuture) this.target);
                 } catch (ExecutionException e) {
-                    n.onFailure(e.getCause());
+                    callback.onFailure(e.getCause());
                     return;
                 } catch (RuntimeException | Error e) {
-                    n.onFailure(e);
+                    callback.onFailure(e);
                     return;
                 }
-                n.onSuccess(obj);
+                callback.onSuccess(obj);
                 return;
             }
             case 16: {
-                SignalsResult a = (SignalsResult) this.payload;
-                HashMap signals = (HashMap) a.signals;
+                SignalsResult signalsResult = (SignalsResult) this.payload;
+                HashMap signals = signalsResult.signals;
                 if (signals.size() > 0) {
                     ((SignalsCallback) this.target).onSignalsCollected((new JSONObject(signals)).toString());
                 } else {
-                    String error = (String) a.error;
+                    String error = signalsResult.error;
                     if (error == null) {
                         ((SignalsCallback) this.target).onSignalsCollected("");
                     } else {
