@@ -251,8 +251,8 @@ public class CallbackHolder implements Supplier, UiCallback {
     }
 
     /**
-     * This constructor requires owner to be an o1.ValueProvider and target to be an
-     * l3.ValueSource.
+     * Needs owner to be a Supplier of the store's helper and target a Supplier of the name it
+     * files entries under.
      */
     @Override
     public Object get() {

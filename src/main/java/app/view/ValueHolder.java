@@ -114,7 +114,7 @@ public final class ValueHolder implements UiCallback, OnCompleteListener {
     }
 
     /**
-     * For kind 5, this compares with a Q.Pair field by field and null-safely. Every other kind
+     * For kind 5, this compares with a Pair field by field and null-safely. Every other kind
      * keeps identity equality.
      */
     public boolean equals(Object other) {
