@@ -23,35 +23,31 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
     public final Object value;
     public final Object extra;
 
-    public LanguageDialogListener(Object obj, Object obj2, Object obj3, int i) {
-        this.action = i;
-        this.target = obj;
-        this.value = obj2;
-        this.extra = obj3;
+    public LanguageDialogListener(Object target, Object value, Object extra, int action) {
+        this.action = action;
+        this.target = target;
+        this.value = value;
+        this.extra = extra;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        Object obj = this.extra;
-        Object obj2 = this.value;
-        Object obj3 = this.target;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0:
-                String str = (String) obj2;
-                SharedPreferences sharedPreferences = (SharedPreferences) obj;
-                int i2 = menuActivity.DEFAULT_MODE;
-                menuActivity menuactivity = (menuActivity) obj3;
+                String savedLanguage = (String) this.value;
+                SharedPreferences sharedPreferences = (SharedPreferences) this.extra;
+                menuActivity menuactivity = (menuActivity) this.target;
                 menuactivity.getClass();
                 try {
                     // Item 0 of the languages array means Arabic; every other position maps to
                     // English.
-                    String str2 = i == 0 ? "ar" : "en";
+                    String language = which == 0 ? "ar" : "en";
                     // Picking the language already in use only shows a toast and changes nothing.
-                    if (str.equals(str2)) {
-                        Toast.makeText(menuactivity, str2.equals("ar") ? R.string.language_already_set_ar : R.string.language_already_set_en, Toast.LENGTH_SHORT).show();
+                    if (savedLanguage.equals(language)) {
+                        Toast.makeText(menuactivity, language.equals("ar") ? R.string.language_already_set_ar : R.string.language_already_set_en, Toast.LENGTH_SHORT).show();
                     } else {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        edit.putString("language", str2);
+                        edit.putString("language", language);
                         // apply() updates the in-memory preferences at once even though the disk
                         // write is asynchronous, so the restarted activity reads the new code.
                         edit.apply();
@@ -68,7 +64,7 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
                     return;
                 }
             default:
-                InAppMessagesManager.a((InAppMessagesManager) obj3, (InAppMessage) this.value, (List) obj, dialogInterface, i);
+                InAppMessagesManager.onPermissionMissingDialogClick((InAppMessagesManager) this.target, (InAppMessage) this.value, (List) this.extra, dialogInterface, which);
                 return;
         }
     }

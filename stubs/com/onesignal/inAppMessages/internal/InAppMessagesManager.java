@@ -11,7 +11,7 @@ public class InAppMessagesManager {
      * The OK click of the "permission missing" dialog, which in the real SDK goes on to show the
      * message's remaining prompts. The stand-in holds no prompts, so the click only closes the dialog.
      */
-    public static void a(InAppMessagesManager manager, InAppMessage message, List prompts, DialogInterface dialog, int which) {
+    public static void onPermissionMissingDialogClick(InAppMessagesManager manager, InAppMessage message, List prompts, DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }
