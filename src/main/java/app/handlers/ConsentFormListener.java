@@ -18,7 +18,6 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
     public final void onConsentFormDismissed(FormError formError) {
         menuActivity menuactivity = this.activity;
         if (formError != null) {
-            int i = menuActivity.DEFAULT_MODE;
             menuactivity.getClass();
             Log.w("MyActivity", formError.getErrorCode() + ": " + formError.getMessage());
         }

@@ -28,7 +28,6 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
         // The result arrives as an Object holding a Boolean, where true means granted; it is only
         // logged.
         Boolean bool = (Boolean) obj;
-        int i = menuActivity.DEFAULT_MODE;
         Context context = this.activity;
         context.getClass();
         if (bool.booleanValue()) {
@@ -40,7 +39,6 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     @Override
     public final void onConsentInfoUpdateFailure(FormError formError) {
-        int i = menuActivity.DEFAULT_MODE;
         menuActivity menuactivity = this.activity;
         menuactivity.getClass();
         // A failed update is only logged. No form is shown and ads are not started from this path.
@@ -49,7 +47,6 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        int i = menuActivity.DEFAULT_MODE;
         menuActivity menuactivity = this.activity;
         menuactivity.getClass();
         // The form appears only when the platform reports it is required. ConsentFormListener then

@@ -27,7 +27,6 @@ public final class FavoritePlayerTask implements Runnable {
                 menuactivity.adManager.loadBanner(menuactivity.adContainer);
                 break;
             default:
-                int i = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 try {
                     menuactivity.openFavorites(menuactivity);

@@ -32,13 +32,11 @@ public final class MenuClickListener implements View.OnClickListener {
         final menuActivity menuactivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = menuActivity.DEFAULT_MODE;
                 DeveloperInfoDialog developerInfoDialog = new DeveloperInfoDialog(menuactivity);
                 developerInfoDialog.show();
                 menuactivity.updateDeveloperButton();
                 break;
             case 2:
-                int i2 = menuActivity.DEFAULT_MODE;
                 // The store URL resource is a format string. The package name fills its
                 // placeholder, so the link follows the installed package.
                 String str = String.format(menuactivity.getString(R.string.app_store_url), menuactivity.getPackageName());
@@ -49,7 +47,6 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i3 = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 try {
                     // The chooser lets the user pick a sharing app. No matching app gives its own
@@ -73,12 +70,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                int i4 = menuActivity.DEFAULT_MODE;
                 new DeveloperInfoDialog(menuactivity).show();
                 menuactivity.updateDeveloperButton();
                 break;
             default:
-                int i5 = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 try {
                     // Falls back to the device language when nothing has been saved. That value is

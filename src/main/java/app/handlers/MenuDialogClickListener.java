@@ -29,13 +29,11 @@ public final class MenuDialogClickListener implements View.OnClickListener {
         final menuActivity menuactivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 dialog.dismiss();
                 menuactivity.finish();
                 break;
             case 1:
-                int i2 = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 dialog.dismiss();
                 // updateUrl is parsed as given. Nothing here checks that an app can open it.
@@ -45,7 +43,6 @@ public final class MenuDialogClickListener implements View.OnClickListener {
                 menuactivity.finish();
                 break;
             default:
-                int i3 = menuActivity.DEFAULT_MODE;
                 menuactivity.getClass();
                 dialog.dismiss();
                 menuactivity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
