@@ -39,9 +39,9 @@ public final class DelayedUiTask implements Runnable {
 
 
             case 3:
-                // This guard keeps playMusic2 from running on an empty song list.
+                // This guard keeps playMusic from running on an empty song list.
                 if (activity.songList.size() > 0) {
-                    activity.playMusic2();
+                    activity.playMusic();
                 }
                 break;
 

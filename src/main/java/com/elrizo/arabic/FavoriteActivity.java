@@ -209,7 +209,7 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
 
         songList = new ArrayList<>();
 
-        // Must be set before playMusic2 runs, since focus is requested through it without a null
+        // Must be set before playMusic runs, since focus is requested through it without a null
         // check.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -298,7 +298,7 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
                 songAdapter.setPlayingSong(song, currentIndex);
             }
 
-            playMusic2();
+            playMusic();
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setImageResource(R.drawable.quill_pause);
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).playButton).setVisibility(View.GONE);
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
      * Order matters: the old player is released and its focus abandoned before focus is requested
      * again. If focus is refused, the method returns without touching the UI or the service.
      */
-    public final void playMusic2() {
+    public final void playMusic() {
         releaseMediaPlayer();
         int focusResult = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (focusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -766,7 +766,7 @@ public class FavoriteActivity extends ActivityHost implements SongClickListener,
 
     public void play(View view) {
         if (songList.size() > 0) {
-            playMusic2();
+            playMusic();
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).playButton).setVisibility(View.GONE);
             ((ImageButton) ((PlayerControlsBinding) viewBinding.controls).pauseButton).setVisibility(View.VISIBLE);
         }
